@@ -1,0 +1,4 @@
+package com.briralin.onesevenjob.event;
+
+public class BorrowCount {
+}
