@@ -90,6 +90,8 @@ public class LocationSearchWindow extends PopupWindow implements MyRecyclerView.
 
     public void clear(){
         list.clear();
+        pageNum = 0;
+        isLastPage = false;
     }
 
 

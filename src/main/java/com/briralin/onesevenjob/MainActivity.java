@@ -18,6 +18,7 @@ import com.briralin.onesevenjob.fragment.JobFragment;
 import com.briralin.onesevenjob.fragment.NewMeFragment;
 import com.briralin.onesevenjob.fragment.message.OtherMsgFragment;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.service.ApkUpdateService;
 import com.briralin.onesevenjob.util.Util;
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void drowData() {
-        RequestParams requestParams = new RequestParams("http://www.jobs.example/delivery/ct");
+        RequestParams requestParams = new RequestParams(UrlUtils.GET_NUREAD_MSG);
         requestParams.addBodyParameter("tokenContent", tokenContent);
         XCallBack<Message> callBack = new XCallBack<Message>(Message.class) {
             @Override
@@ -178,7 +179,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateVersion(){
-        RequestParams params = new RequestParams("http://www.jobs.example/baseUser/androidVersion");
+        RequestParams params = new RequestParams(UrlUtils.ANDROID_VERSION);
         HttpUtil.getInstance().get(ctx, params, new XCallBack<Version>(Version.class) {
             @Override
             public void success(String result, final Version response) {

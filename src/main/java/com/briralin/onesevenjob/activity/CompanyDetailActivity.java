@@ -29,7 +29,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.briralin.onesevenjob.BaseActivity;
 import com.briralin.onesevenjob.R;
-import com.briralin.onesevenjob.activity.message.MapActivity;
+import com.briralin.location.MapActivity;
 import com.briralin.onesevenjob.adapter.ImageAdapter;
 import com.briralin.onesevenjob.adapter.ImageRecyclerAdapter;
 import com.briralin.onesevenjob.adapter.PositionAdapter;
@@ -39,6 +39,7 @@ import com.briralin.onesevenjob.bean.ListCompanyPost;
 import com.briralin.onesevenjob.bean.Position;
 import com.briralin.onesevenjob.event.EventFinish;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.util.Util;
@@ -119,7 +120,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
      * other code only shows its message.
      */
     private void drowData() {
-        RequestParams params = new RequestParams("http://www.jobsite.example/com/a/get");
+        RequestParams params = new RequestParams(UrlUtils.GET_COMMPANY_DETAIL);
         params.addBodyParameter("ccId", ccId);
         HttpUtil.getInstance().post(this, params, new XCallBack<CommpanyDetail>(CommpanyDetail.class) {
             @Override
@@ -182,7 +183,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
      * value is the company's ccId.
      */
     private void drowPost() {
-        RequestParams params = new RequestParams("http://www.jobsite.example/rec/f/com");
+        RequestParams params = new RequestParams(UrlUtils.GET_COMMPANY_POST);
         params.addBodyParameter("cId", ccId);
         params.addBodyParameter("currentPage", currentPage + "");
         params.addBodyParameter("pageSize", "10");

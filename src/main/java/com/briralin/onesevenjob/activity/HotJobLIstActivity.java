@@ -12,6 +12,7 @@ import com.briralin.onesevenjob.adapter.PositionAdapter;
 import com.briralin.onesevenjob.bean.CompanyPost;
 import com.briralin.onesevenjob.bean.ListCompanyPost;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,7 +72,7 @@ public class HotJobLIstActivity extends BaseActivity {
     }
 
     private void drowData() {
-        RequestParams params = new RequestParams("http://www.jobsite.example/rec/find/home");
+        RequestParams params = new RequestParams(UrlUtils.GET_FIRST_POST);
         params.addBodyParameter("currentPage", currentPage + "");
         params.addBodyParameter("pageSize", "10");
         HttpUtil.getInstance().post(this, params, new XCallBack<ListCompanyPost>(ListCompanyPost.class) {

@@ -19,6 +19,7 @@ import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.event.EventFinish;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.util.Util;
@@ -73,7 +74,7 @@ public class JobDetailActivity extends BaseActivity {
     }
 
     private void drowData() {
-        RequestParams requestParams =new RequestParams("http://www.hiring.example/rec/u/get");
+        RequestParams requestParams =new RequestParams(UrlUtils.GET_POST_DETAIL);
         requestParams.addBodyParameter("crId", crId);
         if(!TextUtils.isEmpty(tokenContent)){
             requestParams.addBodyParameter("tokenContent",tokenContent);
@@ -179,7 +180,7 @@ public class JobDetailActivity extends BaseActivity {
     }
 
     private void drowPhone() {
-        RequestParams requestParams =new RequestParams("http://www.hiring.example/baseDataDetail/f/ph");
+        RequestParams requestParams =new RequestParams(UrlUtils.GET_COMPANY_PHONE);
         HttpUtil.getInstance().post(this, requestParams, new XCallBack<CompanyPhone>(CompanyPhone.class) {
 
             @Override
@@ -204,7 +205,7 @@ public class JobDetailActivity extends BaseActivity {
         });
     }
     private void deliverPost() {
-            RequestParams requestParams =new RequestParams("http://www.hiring.example/delivery/add");
+            RequestParams requestParams =new RequestParams(UrlUtils.DELIVER_POST);
         requestParams.addBodyParameter("tokenContent",tokenContent);
         requestParams.addBodyParameter("rdRecruitmentId",crId);
 
@@ -224,7 +225,7 @@ public class JobDetailActivity extends BaseActivity {
 
     private void collectJob() {
 
-        RequestParams requestParams =new RequestParams("http://www.hiring.example/rcollection/add");
+        RequestParams requestParams =new RequestParams(UrlUtils.COLLECT_POST);
         requestParams.addBodyParameter("tokenContent",tokenContent);
         requestParams.addBodyParameter("recruitmentId",companyPost.getData().getRec().getCrId());
         HttpUtil.getInstance().get(this, requestParams, new XCallBack<Message>(Message.class) {

@@ -12,6 +12,7 @@ import com.briralin.onesevenjob.bean.CompanyPost;
 import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.util.Util;
@@ -65,7 +66,7 @@ public class ItemWorkAdapter extends CommonAdapter<CompanyPost> {
     }
 
     private void unCollect(String crId, final int position) {
-        RequestParams params = new RequestParams("http://www.jobsite.example/rcollection/del");
+        RequestParams params = new RequestParams(UrlUtils.UN_COLLECT);
         params.addBodyParameter("rcId", crId);
         params.addBodyParameter("tokenContent", ((BaseActivity) context).tokenContent);
         HttpUtil.getInstance().post(context, params, new XCallBack<Message>(Message.class) {

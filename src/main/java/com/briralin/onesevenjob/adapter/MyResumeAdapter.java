@@ -16,6 +16,7 @@ import com.briralin.onesevenjob.bean.Resume;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.event.RefreshEvent;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.util.Util;
@@ -92,7 +93,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> {
     }
 
     private void deleteItem(int position) {
-        RequestParams params = new RequestParams("http://www.jobsite.example/resume/del");
+        RequestParams params = new RequestParams(UrlUtils.DELETE_RESUME);
         params.addBodyParameter("reId", datas.get(position).getReId());
         params.addBodyParameter("tokenContent", ((BaseActivity) context).tokenContent);
         HttpUtil.getInstance().post(context, params, new XCallBack<Message>(Message.class) {
@@ -112,7 +113,7 @@ public class MyResumeAdapter extends CommonAdapter<Resume> {
     }
 
     public void setDefault(String reId) {
-        RequestParams params = new RequestParams("http://www.jobsite.example/resume/def");
+        RequestParams params = new RequestParams(UrlUtils.SET_DEFAUFT);
         params.addBodyParameter("tokenContent", ((BaseActivity) context).tokenContent);
         params.addBodyParameter("reId", reId);
         HttpUtil.getInstance().post(context, params, new XCallBack<Message>(Message.class) {

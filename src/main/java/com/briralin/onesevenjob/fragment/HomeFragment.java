@@ -33,6 +33,7 @@ import com.briralin.onesevenjob.bean.NewsList;
 import com.briralin.onesevenjob.bean.QQList;
 import com.briralin.onesevenjob.event.AddressFinish;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.Util;
 import com.briralin.onesevenjob.view.ImagePagerView;
@@ -110,7 +111,7 @@ public class HomeFragment extends BaseFragment {
      * 获取banner  的 图片
      */
     private void drowBanner() {
-        RequestParams params = new RequestParams("http://www.portal.example/banner/find?currentPage=1&pageSize=5");
+        RequestParams params = new RequestParams(UrlUtils.GET_BANNER_PIC);
         HttpUtil.getInstance().get(getContext(), params, new XCallBack<Banner>(Banner.class) {
             @Override
             public void success(String result, final Banner response) {
@@ -143,7 +144,7 @@ public class HomeFragment extends BaseFragment {
      * 获取qq
      */
     private void drowQQ() {
-        RequestParams params = new RequestParams("http://www.portal.example/baseDataDetail/f/q");
+        RequestParams params = new RequestParams(UrlUtils.GET_QQ);
         HttpUtil.getInstance().get(getContext(), params, new XCallBack<QQList>(QQList.class) {
             @Override
             public void success(String result, QQList response) {
@@ -165,7 +166,7 @@ public class HomeFragment extends BaseFragment {
     private List<CompanyPost> recordList;//头部的热门工作列表
 
     private void drowMostNew() {
-        RequestParams params = new RequestParams("http://www.portal.example/rec/find/home");
+        RequestParams params = new RequestParams(UrlUtils.GET_FIRST_POST);
         params.addBodyParameter("currentPage", "1");
         params.addBodyParameter("pageSize", "5");
         HttpUtil.getInstance().get(getContext(), params, new XCallBack<ListCompanyPost>(ListCompanyPost.class) {
@@ -189,7 +190,7 @@ public class HomeFragment extends BaseFragment {
      * 新闻资讯的list
      */
     private void drowNewsList() {
-        RequestParams params = new RequestParams("http://www.portal.example/info/find");
+        RequestParams params = new RequestParams(UrlUtils.GET_NEWS_LIST);
         params.addBodyParameter("currentPage", currentPage + "");
         params.addBodyParameter("pageSize", "5");
         HttpUtil.getInstance().post(getContext(), params, new XCallBack<NewsList>(NewsList.class) {

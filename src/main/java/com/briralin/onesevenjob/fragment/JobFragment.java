@@ -24,6 +24,7 @@ import com.briralin.onesevenjob.bean.ListCompanyPost;
 import com.briralin.onesevenjob.bean.ListData;
 import com.briralin.onesevenjob.event.AddressFinish;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.Interface;
 import com.briralin.onesevenjob.util.Util;
@@ -107,7 +108,7 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
     }
 
     private void drowData() {
-        RequestParams params = new RequestParams("http://www.recruit.example/rec/u/find");
+        RequestParams params = new RequestParams(UrlUtils.GET_POSITION_LIST);
         params.addBodyParameter("currentPage", currentPage + "");
         params.addBodyParameter("pageSize", "10");
         // Blank filters are left out of the request entirely, and each "不限" choice stores "", so
@@ -375,7 +376,7 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
     }
 
     private void drowMoney() {
-        RequestParams params = new RequestParams("http://www.recruit.example/baseDataDetail/f/sal");
+        RequestParams params = new RequestParams(UrlUtils.GET_SAL);
         HttpUtil.getInstance().get(getContext(), params, new XCallBack<ListData>(ListData.class) {
             @Override
             public void success(String result, ListData response) {
@@ -415,7 +416,7 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
     }
 
     private void drowEducation() {
-        RequestParams params = new RequestParams("http://www.recruit.example/baseDataDetail/f/de");
+        RequestParams params = new RequestParams(UrlUtils.GET_EDUCATION);
         HttpUtil.getInstance().get(getContext(), params, new XCallBack<ListData>(ListData.class) {
             @Override
             public void success(String result, ListData response) {
@@ -452,7 +453,7 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
     }
 
     private void drowExperience() {
-        RequestParams params = new RequestParams("http://www.recruit.example/baseDataDetail/f/wk");
+        RequestParams params = new RequestParams(UrlUtils.GET_WORK_EXPERIENCE);
         HttpUtil.getInstance().get(getContext(), params, new XCallBack<ListData>(ListData.class) {
             @Override
             public void success(String result, ListData response) {

@@ -28,6 +28,7 @@ import com.briralin.onesevenjob.bean.StateType;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.event.RefreshEvent;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.util.JpushUtil;
@@ -106,7 +107,7 @@ public class MeFragment extends BaseFragment {
     ImageView iv_lend;
     private void drowBorrow() {
 
-        RequestParams params=new RequestParams("http://app.example/lend/ct");
+        RequestParams params=new RequestParams(UrlUtils.UNREAD_BORROW);
         params.addBodyParameter("tokenContent",tokenContent);
         HttpUtil.getInstance().post(getContext(), params, new XCallBack<Message>(Message.class){
             @Override
@@ -122,7 +123,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void drowUserData() {
-        RequestParams params=new RequestParams("http://app.example/baseUser/get");
+        RequestParams params=new RequestParams(UrlUtils.GET_MY_MESSAGE);
         params.addBodyParameter("tokenContent",tokenContent);
         HttpUtil.getInstance().post(getContext(), params, new XCallBack<MyMessage>(MyMessage.class){
             @Override
@@ -160,7 +161,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void drowResume(){
-        RequestParams requestParams=new RequestParams("http://app.example/resume/res");
+        RequestParams requestParams=new RequestParams(UrlUtils.MY_RESUME);
         requestParams.addBodyParameter("tokenContent",((BaseActivity)getContext()).tokenContent);
         requestParams.addBodyParameter("currentPage",currentPage+"");
         requestParams.addBodyParameter("pageSize","10");

@@ -29,6 +29,7 @@ import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.event.BorrowCount;
 import com.briralin.onesevenjob.event.RefreshEvent;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.util.JpushUtil;
@@ -93,7 +94,7 @@ public class NewMeFragment extends BaseListFragment<MyMessage> {
         if (!TextUtils.isEmpty(tokenContent)) {
             drowBorrow();
             imageView_head.setType(1);
-            RequestParams requestParams = new RequestParams("http://www.app.example/baseUser/get");
+            RequestParams requestParams = new RequestParams(UrlUtils.GET_MY_MESSAGE);
             requestParams.addBodyParameter("tokenContent", tokenContent);
             chooseStatePopupWindow = new ChooseStatePopupWindow(getContext(),
                     LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_list, null), tv_type);
@@ -103,7 +104,7 @@ public class NewMeFragment extends BaseListFragment<MyMessage> {
 
     // Loads the lend count and shows it as a badge when above zero
     private void drowBorrow() {
-        RequestParams requestParams = new RequestParams("http://www.app.example/lend/ct");
+        RequestParams requestParams = new RequestParams(UrlUtils.UNREAD_BORROW);
         requestParams.addBodyParameter("tokenContent", tokenContent);
         HttpUtil.getInstance().post(getContext(), requestParams, new XCallBack<Message>(Message.class) {
             @Override

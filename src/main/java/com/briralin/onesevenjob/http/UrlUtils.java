@@ -2,9 +2,11 @@ package com.briralin.onesevenjob.http;
 
 public class UrlUtils {
     public static final String pageSize = "10";
-    public static final String ROOT = "http://www.jobsite.example/";
+    public static final String ROOT = System.getProperty("onesevenjob.root", "http://www.jobsite.example/");
     //注册
     public static final String REGISTER = ROOT + "baseUser/register/1";
+    //注册(后接类型)
+    public static final String REGISTER_BY_TYPE = ROOT + "baseUser/register/";
     //登录
     public static final String LOGIN_PASS = ROOT + "baseUser/lg";
     //绑定手机号

@@ -18,6 +18,7 @@ import com.briralin.onesevenjob.adapter.PositionAdapter;
 import com.briralin.onesevenjob.bean.CompanyPost;
 import com.briralin.onesevenjob.bean.ListCompanyPost;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -108,7 +109,7 @@ public class ChoosePostActivity extends BaseActivity {
         initPullTo(listView);
     }
     private void drowData() {
-        RequestParams requestParams =new RequestParams("http://www.hiring.example/rec/u/find");
+        RequestParams requestParams =new RequestParams(UrlUtils.GET_POSITION_LIST);
         requestParams.addBodyParameter("currentPage",currentPage+"");
         requestParams.addBodyParameter("pageSize","10");
         requestParams.addBodyParameter("positionName",positionName);

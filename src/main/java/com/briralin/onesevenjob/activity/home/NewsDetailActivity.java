@@ -20,6 +20,7 @@ import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.bean.NewsList;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.google.gson.Gson;
 
@@ -62,7 +63,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void drowData() {
-        RequestParams requestParams=new RequestParams("http://www.hiring.example/info/get");
+        RequestParams requestParams=new RequestParams(UrlUtils.GET_NEWS_DETAIL);
         requestParams.addBodyParameter("csId",id);
         HttpUtil.getInstance().post(this, requestParams, new XCallBack<Message>(Message.class) {
 

@@ -22,6 +22,7 @@ import com.briralin.onesevenjob.adapter.FPagerAdapter;
 import com.briralin.onesevenjob.bean.Img;
 import com.briralin.onesevenjob.fragment.lead.LeadFragment;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 
@@ -163,7 +164,7 @@ public class LeadActivity extends BaseActivity {
 
     private void guideLoad(){
 
-        RequestParams params = new RequestParams("http://www.jobapp.example/guide/load");
+        RequestParams params = new RequestParams(UrlUtils.GUIDE_LOAD);
 
         HttpUtil.getInstance().get(this, params, new XCallBack<Img>(Img.class) {
             @Override
@@ -219,7 +220,7 @@ public class LeadActivity extends BaseActivity {
 
     private void guideFindImgs(){
         if (SharePreFerencesUtils.readIsFirst()){
-            RequestParams params = new RequestParams("http://www.jobapp.example/guide/find");
+            RequestParams params = new RequestParams(UrlUtils.GUIDE_FIND);
             params.addBodyParameter("currentPage","1");
             params.addBodyParameter("pageSize","3");
             HttpUtil.getInstance().get(this, params, new XCallBack<Img>(Img.class) {

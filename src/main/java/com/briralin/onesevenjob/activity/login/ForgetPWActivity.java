@@ -13,6 +13,7 @@ import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.event.EventFinish;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.view.GetCodeButton;
 
@@ -121,7 +122,7 @@ public class ForgetPWActivity extends BaseActivity implements View.OnClickListen
 
     private void reSetPassWord(){
 
-        RequestParams params = new RequestParams("http://www.jobapp.example/baseUser/retrivePass");
+        RequestParams params = new RequestParams(UrlUtils.RESET_PASSWORD);
         params.addBodyParameter("phone",phone_number);
         params.addBodyParameter("password",et_code.getText().toString().trim());
         params.addBodyParameter("confirmPass",et_phone.getText().toString().trim());
@@ -146,7 +147,7 @@ public class ForgetPWActivity extends BaseActivity implements View.OnClickListen
     private void checkCode(){
         final String phone = et_phone.getText().toString().trim();
 
-        RequestParams params = new RequestParams("http://www.jobapp.example/baseUser/verifyAccount");
+        RequestParams params = new RequestParams(UrlUtils.CHECK_CODE);
         params.addBodyParameter("phone",phone);
         params.addBodyParameter("code",et_code.getText().toString().trim());
         params.addBodyParameter("scoSign",data_sign);
@@ -173,7 +174,7 @@ public class ForgetPWActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(et_phone.getText().toString().trim())){
             showToast("请输入手机号码");
         } else {
-            String path = "http://www.jobapp.example/baseUser/getSecurityCode/2";
+            String path = UrlUtils.GET_CODE + "2";
             RequestParams params = new RequestParams(path);
             params.addBodyParameter("uPhone",et_phone.getText().toString().trim());
             HttpUtil.getInstance().post(this, params, new XCallBack<Message>(Message.class) {

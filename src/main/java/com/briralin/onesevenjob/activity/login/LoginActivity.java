@@ -29,6 +29,7 @@ import com.briralin.onesevenjob.activity.me.BindActivity;
 import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.bean.User;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.listener.MyPlatformActionListener;
 import com.briralin.onesevenjob.util.ImageUtils;
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             ImageUtils.loadNetWorkImage(ctx, hashMap.get("figureurl_qq_1").toString(), iv_login_head, true, 200, 200, new ImageUtils.OnXSuccessListener() {
                                 @Override
                                 public void onXSuccess(Drawable result) {
-                                    RequestParams rp = new RequestParams("https://www.service.example/baseUser/loginByQQ");
+                                    RequestParams rp = new RequestParams(UrlUtils.QQ_LOGIN);
                                     String qqNumber = platform.getDb().getUserId();
                                     rp.addBodyParameter("uQqId", qqNumber);
                                     try {
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             ImageUtils.loadNetWorkImage(ctx, hashMap.get("headimgurl").toString(), iv_login_head, true, 200, 200, new ImageUtils.OnXSuccessListener() {
                                 @Override
                                 public void onXSuccess(Drawable result) {
-                                    RequestParams rp = new RequestParams("https://www.service.example/baseUser/loginBywe");
+                                    RequestParams rp = new RequestParams(UrlUtils.WECHAT_LOGIN);
                                     String wexinNumber = hashMap.get("openid").toString();
                                     rp.addBodyParameter("uWechatId", wexinNumber);
 
@@ -287,7 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             ImageUtils.loadNetWorkImage(ctx, hashMap.get("profile_image_url").toString(), iv_login_head, true, 200, 200, new ImageUtils.OnXSuccessListener() {
                                 @Override
                                 public void onXSuccess(Drawable result) {
-                                    RequestParams rp = new RequestParams("https://www.service.example/baseUser/loginByweb");
+                                    RequestParams rp = new RequestParams(UrlUtils.LOGIN_BY_WEB);
                                     String weiboNumnber = platform.getDb().getUserId();
                                     rp.addBodyParameter("uWebId", weiboNumnber);
                                     try {
@@ -345,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean isJudge = judge();
         if (isJudge) {
             if (TextUtils.isEmpty(type)) {
-                RequestParams requestParams = new RequestParams("https://www.service.example/baseUser/lg");
+                RequestParams requestParams = new RequestParams(UrlUtils.LOGIN_PASS);
                 requestParams.addBodyParameter("phone", et_phone.getText().toString().trim());
                 requestParams.addBodyParameter("password", et_password.getText().toString().trim());
                 HttpUtil.getInstance().post(this, requestParams, new XCallBack<Message>(Message.class) {
@@ -364,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                 });
             } else {
-                RequestParams requestParams = new RequestParams("https://www.service.example/baseUser/loginByPhone");
+                RequestParams requestParams = new RequestParams(UrlUtils.LOGIN_PASS_CODE);
                 requestParams.addBodyParameter("phone", et_phone.getText().toString().trim());
                 requestParams.addBodyParameter("code", et_password.getText().toString().trim());
                 requestParams.addBodyParameter("scoSign", data_sign);
@@ -414,7 +415,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (TextUtils.isEmpty(et_phone.getText().toString().trim())) {
             showToast("请输入手机号码");
         } else {
-            String url = "https://www.service.example/baseUser/getSecurityCode/2";
+            String url = UrlUtils.GET_CODE + "2";
             RequestParams requestParams = new RequestParams(url);
             requestParams.addBodyParameter("uPhone", et_phone.getText().toString().trim());
             HttpUtil.getInstance().post(this, requestParams, new XCallBack<Message>(Message.class) {

@@ -16,6 +16,7 @@ import com.briralin.onesevenjob.activity.me.UserNoticeActivity;
 import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.event.ReSetPhone;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ActivityManager;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
@@ -90,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                RequestParams params = new RequestParams("http://www.jobapp.example/baseUser/getSecurityCode/" + TYPE);
+                RequestParams params = new RequestParams(UrlUtils.GET_CODE + TYPE);
                 params.addBodyParameter("uPhone", phone);
                 HttpUtil.getInstance().post(this, params, new XCallBack<Message>(Message.class) {
                     @Override
@@ -143,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (TextUtils.isEmpty(code)) {
             showToast("请填写验证码");
         } else {
-            RequestParams params = new RequestParams("http://www.jobapp.example/baseUser/uPhone");
+            RequestParams params = new RequestParams(UrlUtils.SET_PHONE);
             params.addBodyParameter("scoSign", data);
             params.addBodyParameter("tokenContent", tokenContent);
             params.addBodyParameter("phone", phone);
@@ -184,7 +185,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             } else if (!p1.equals(p2)) {
                 showToast("两次密码不一致");
             } else {
-                RequestParams params1 = new RequestParams("http://www.jobapp.example/baseUser/register/" + TYPE);
+                RequestParams params1 = new RequestParams(UrlUtils.REGISTER_BY_TYPE + TYPE);
                 params1.addBodyParameter("uPassword", p1);
                 params1.addBodyParameter("uPhone", et_phone.getText().toString().trim());
                 params1.addBodyParameter("code", et_code.getText().toString().trim());
@@ -212,7 +213,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 注册后需要登录
      */
     private void userLogin(final String phone, String pass) {
-        RequestParams params = new RequestParams("http://www.jobapp.example/baseUser/lg");
+        RequestParams params = new RequestParams(UrlUtils.LOGIN_PASS);
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("password", pass);
 

@@ -29,6 +29,7 @@ import com.briralin.onesevenjob.event.Education;
 import com.briralin.onesevenjob.event.Laguage;
 import com.briralin.onesevenjob.event.RefreshEvent;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.view.MyListView;
@@ -273,7 +274,7 @@ public class AddActivity extends BaseActivity {
     }
 
     private void drowData() {
-        RequestParams params = new RequestParams("https://www.jobsite.example/resume/get");
+        RequestParams params = new RequestParams(UrlUtils.BROW_RESUME);
         params.addBodyParameter("reId", reId);
         params.addBodyParameter("tokenContent", tokenContent);
         HttpUtil.getInstance().post(this, params, new XCallBack<MyDetailResume>(MyDetailResume.class) {
@@ -366,7 +367,7 @@ public class AddActivity extends BaseActivity {
     }
 
     private void drowNation() {
-        RequestParams params = new RequestParams("https://www.jobsite.example/baseDataDetail/f/nat");
+        RequestParams params = new RequestParams(UrlUtils.GET_NATION);
         HttpUtil.getInstance().get(this, params, new XCallBack<ListData>(ListData.class) {
             @Override
             public void success(String result, ListData response) {
@@ -495,9 +496,9 @@ public class AddActivity extends BaseActivity {
         // An empty type creates a new resume. Any non-empty type modifies the resume identified by
         // reId.
         if (TextUtils.isEmpty(type))
-            params = new RequestParams("https://www.jobsite.example/resume/add");
+            params = new RequestParams(UrlUtils.COMMENT_RESUME);
         else {
-            params = new RequestParams("https://www.jobsite.example/resume/modify");
+            params = new RequestParams(UrlUtils.CHANGE_RESUME);
             params.addBodyParameter("reId", reId);
         }
         params.addBodyParameter("birthdate", birthday);
@@ -581,7 +582,7 @@ public class AddActivity extends BaseActivity {
                     EventBus.getDefault().post(new RefreshEvent());
                     if (isComplete) finish();
                     isComplete = true;
-                    RequestParams paramsUser = new RequestParams("https://www.jobsite.example/baseUser/modify");
+                    RequestParams paramsUser = new RequestParams(UrlUtils.SET_MY_MESSAGE);
                     paramsUser.setMultipart(true);
                     paramsUser.addBodyParameter("tokenContent", tokenContent);
                     paramsUser.addBodyParameter("uName", name);

@@ -13,6 +13,7 @@ import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.bean.ListData;
 import com.briralin.onesevenjob.event.Laguage;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.view.popwindows.LaguagePopupWindow;
 import com.briralin.onesevenjob.view.popwindows.ReadPopupWindow;
@@ -64,7 +65,7 @@ public class AddLaguageActivity extends BaseActivity implements View.OnClickList
         drowdata();
     }
     private void drowdata() {
-        RequestParams params = new RequestParams("http://www.jobapp.example/baseDataDetail/f/lan");
+        RequestParams params = new RequestParams(UrlUtils.GET_LAGUAGE_LIST);
         HttpUtil.getInstance().get(this, params, new XCallBack<ListData>(ListData.class) {
             @Override
             public void success(String result, ListData response) {

@@ -15,6 +15,7 @@ import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.bean.BindSuccess;
 import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 import com.briralin.onesevenjob.view.GetCodeButton;
@@ -72,9 +73,9 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
                 if (!TextUtils.isEmpty(phone) && phone.length()==11){
                     RequestParams params ;
                     if (radio_btn1.isChecked()) {
-                        params = new RequestParams("http://www.jobapp.example/baseUser/getSecurityCode/4");
+                        params = new RequestParams(UrlUtils.GET_CODE + "4");
                     }else {
-                        params = new RequestParams("http://www.jobapp.example/baseUser/getSecurityCode/4");
+                        params = new RequestParams(UrlUtils.GET_CODE + "4");
                     }
                     params.addBodyParameter("uPhone",phone);
                     HttpUtil.getInstance().post(this, params, new XCallBack<Message>(Message.class) {
@@ -124,9 +125,9 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
             } else {
                 RequestParams params ;
                 if (radio_btn1.isChecked()) {
-                    params = new RequestParams("http://www.jobapp.example/baseUser/bind");
+                    params = new RequestParams(UrlUtils.BIND_PHONE);
                 }else {
-                    params = new RequestParams("http://www.jobapp.example/baseUser/bd");
+                    params = new RequestParams(UrlUtils.BIND_REGIS_PHONE);
                 }
                 params.addBodyParameter("code", code);
                 params.addBodyParameter("scoSign", data);

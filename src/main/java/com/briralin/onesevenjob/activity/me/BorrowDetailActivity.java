@@ -13,6 +13,7 @@ import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.bean.BorrowDetail;
 import com.briralin.onesevenjob.bean.UserBorrow;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 
 import org.xutils.http.RequestParams;
@@ -65,7 +66,7 @@ public class BorrowDetailActivity extends BaseActivity{
      * leaves the screen unfilled and shows no toast.
      */
     private void drowData(){
-        RequestParams params = new RequestParams("https://www.lendapp.example/lend/get");
+        RequestParams params = new RequestParams(UrlUtils.GET_BORROW_DETAIL);
         params.addBodyParameter("ulId", id);
         params.addBodyParameter("tokenContent", tokenContent);
         HttpUtil.getInstance().post(this, params, new XCallBack<BorrowDetail>(BorrowDetail.class) {

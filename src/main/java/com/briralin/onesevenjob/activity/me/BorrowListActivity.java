@@ -14,6 +14,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
+import com.briralin.onesevenjob.http.UrlUtils;
 
 /**
  * Paged list of the user's loan applications, ten records per request.
@@ -53,7 +54,7 @@ public class BorrowListActivity extends BaseListActivity<UserBorrow> {
 
     @Override
     public void initRequestParams() {
-        RequestParams params =new RequestParams("https://www.lendapp.example/lend/find");
+        RequestParams params =new RequestParams(UrlUtils.GET_BORROW_LIST);
         // currentPager is sent as text. Only page 1 replaces the adapter.
         params.addBodyParameter("currentPage",currentPager+"");
         params.addBodyParameter("tokenContent",tokenContent);

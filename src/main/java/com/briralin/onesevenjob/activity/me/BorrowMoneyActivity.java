@@ -16,6 +16,7 @@ import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.dialog.DateTimePickDialog;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.Util;
 import com.briralin.onesevenjob.view.ChooseMoneyView;
@@ -151,7 +152,7 @@ public class BorrowMoneyActivity extends BaseActivity implements ChooseMoneyView
             showToast("请输入联系时间");
         } else {
             if (!TextUtils.isEmpty(tokenContent)) {
-                RequestParams params = new RequestParams("https://www.lendapp.example/lend/add");
+                RequestParams params = new RequestParams(UrlUtils.BORROW_MONEY);
                 params.addBodyParameter("tokenContent", tokenContent);
                 params.addBodyParameter("ulUsage", use);
                 params.addBodyParameter("ulContactTime", time);

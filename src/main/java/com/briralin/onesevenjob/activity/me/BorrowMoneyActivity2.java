@@ -13,6 +13,7 @@ import com.briralin.onesevenjob.view.popwindows.ChooseDatePopupWindow;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+import com.briralin.onesevenjob.http.UrlUtils;
 
 /**
  * Confirmation shown after an application is accepted. It displays the "money" extra and offers
@@ -63,10 +64,10 @@ public class BorrowMoneyActivity2 extends BaseActivity implements View.OnClickLi
                 // address.
                 ShareUtil.openShare(this, "17iJob",
                         getResources().getString(R.string.job),
-                        "http://www.lendapp.example/share.html",
-                        "http://www.lendapp.example/share.html",
+                        UrlUtils.SHARE,
+                        UrlUtils.SHARE,
                         "17iJob",
-                        "http://www.lendapp.example/images/share/share.png");
+                        UrlUtils.SHAREPIC);
                 break;
         }
     }

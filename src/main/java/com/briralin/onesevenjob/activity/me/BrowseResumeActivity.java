@@ -15,6 +15,7 @@ import com.briralin.onesevenjob.event.Education;
 import com.briralin.onesevenjob.event.Laguage;
 import com.briralin.onesevenjob.event.RefreshEvent;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.view.MyListView;
@@ -101,7 +102,7 @@ public class BrowseResumeActivity extends BaseActivity {
     }
 
     private void drowData(){
-        RequestParams requestParams = new RequestParams("http://www.app-server.example/resume/get");
+        RequestParams requestParams = new RequestParams(UrlUtils.BROW_RESUME);
         requestParams.addBodyParameter("reId",reId);
         requestParams.addBodyParameter("tokenContent",tokenContent);
         HttpUtil.getInstance().post(this, requestParams, new XCallBack<MyDetailResume>(MyDetailResume.class){

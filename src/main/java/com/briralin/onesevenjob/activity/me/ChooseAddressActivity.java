@@ -20,6 +20,7 @@ import com.briralin.onesevenjob.bean.County;
 import com.briralin.onesevenjob.bean.Province;
 import com.briralin.onesevenjob.event.AddressFinish;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class ChooseAddressActivity extends BaseActivity {
     }
 
     private void drowCounty(String bcId){
-        RequestParams requestParams = new RequestParams("http://www.app-server.example/county/find");
+        RequestParams requestParams = new RequestParams(UrlUtils.GET_COUNTY);
         requestParams.addBodyParameter("bsCityId",bcId);
         HttpUtil.getInstance().get(this, requestParams, new XCallBack<County>(County.class){
             @Override
@@ -93,7 +94,7 @@ public class ChooseAddressActivity extends BaseActivity {
         });
     }
     private void drowCity(String bpId){
-        RequestParams requestParams = new RequestParams("http://www.app-server.example/c/find");
+        RequestParams requestParams = new RequestParams(UrlUtils.GET_CITY);
         requestParams.addBodyParameter("bcProvinceId",bpId);
         HttpUtil.getInstance().get(this, requestParams, new XCallBack<City>(City.class){
             @Override
@@ -120,7 +121,7 @@ public class ChooseAddressActivity extends BaseActivity {
         });
     }
     private void drowProvince(){
-        RequestParams requestParams = new RequestParams("http://www.app-server.example/p/find");
+        RequestParams requestParams = new RequestParams(UrlUtils.GET_PROVINCE);
         HttpUtil.getInstance().get(this, requestParams, new XCallBack<Province>(Province.class){
             @Override
             public void success(String result, final Province response) {

@@ -13,6 +13,7 @@ import com.briralin.onesevenjob.adapter.TextAdapter;
 import com.briralin.onesevenjob.bean.JobClassList;
 import com.briralin.onesevenjob.bean.Jobs;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class ChooseExpectActivity extends BaseActivity {
     }
 
     private void drowJob(){
-        RequestParams requestParams = new RequestParams("http://www.app-server.example/job/find");
+        RequestParams requestParams = new RequestParams(UrlUtils.GET_JOB);
         requestParams.addBodyParameter("type",workType);
         HttpUtil.getInstance().post(this, requestParams, new XCallBack<Jobs>(Jobs.class){
             @Override
@@ -75,7 +76,7 @@ public class ChooseExpectActivity extends BaseActivity {
         });
     }
     private void drowData(){
-        RequestParams requestParams = new RequestParams("http://www.app-server.example/baseDataDetail/f/post");
+        RequestParams requestParams = new RequestParams(UrlUtils.GET_JOB_LIST);
         HttpUtil.getInstance().get(this, requestParams, new XCallBack<JobClassList>(JobClassList.class){
             @Override
             public void success(String result, final JobClassList response) {

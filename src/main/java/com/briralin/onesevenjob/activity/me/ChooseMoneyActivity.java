@@ -10,6 +10,7 @@ import com.briralin.onesevenjob.adapter.ChooseMoneyAdapter;
 import com.briralin.onesevenjob.bean.ListData;
 import com.briralin.onesevenjob.event.ChooseMoney;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.view.MyListView;
 
@@ -46,7 +47,7 @@ public class ChooseMoneyActivity extends BaseActivity {
     }
 
     private void drowData() {
-        RequestParams params = new RequestParams("http://api.recruit.example/baseDataDetail/f/sal");
+        RequestParams params = new RequestParams(UrlUtils.GET_SAL);
         HttpUtil.getInstance().get(this, params, new XCallBack<ListData>(ListData.class) {
             @Override
             public void success(String result, ListData response) {

@@ -9,6 +9,7 @@ import com.briralin.onesevenjob.adapter.ItemWorkAdapter;
 import com.briralin.onesevenjob.bean.CompanyPost;
 import com.briralin.onesevenjob.bean.MyCollect;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -53,7 +54,7 @@ public class MyCollectActivity extends BaseActivity {
     }
 
     private void drowData() {
-        RequestParams params = new RequestParams("http://api.recruit.example/rcollection/find");
+        RequestParams params = new RequestParams(UrlUtils.MY_COLLECT);
         params.addBodyParameter("tokenContent", tokenContent);
         params.addBodyParameter("currentPage", currentPage + "");
         params.addBodyParameter("pageSize", "10");

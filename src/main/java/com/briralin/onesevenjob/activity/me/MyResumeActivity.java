@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
+import com.briralin.onesevenjob.http.UrlUtils;
 
 @ContentView(R.layout.activity_my_resume)
 public class MyResumeActivity extends BaseListActivity<MyResume> implements View.OnClickListener {
@@ -94,7 +95,7 @@ public class MyResumeActivity extends BaseListActivity<MyResume> implements View
     @Override
     public void initRequestParams() {
 
-        RequestParams params = new RequestParams("http://api.recruit.example/resume/res");
+        RequestParams params = new RequestParams(UrlUtils.MY_RESUME);
         params.addBodyParameter("tokenContent", tokenContent);
         params.addBodyParameter("pageSize", "10");
         params.addBodyParameter("currentPage", currentPager + "");

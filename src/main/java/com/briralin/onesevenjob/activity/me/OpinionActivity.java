@@ -10,6 +10,7 @@ import com.briralin.onesevenjob.BaseActivity;
 import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 
 import org.xutils.http.RequestParams;
@@ -47,7 +48,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
                 if (TextUtils.isEmpty(content.trim())) {
                     showToast("请输入您的建议");
                 } else {
-                    RequestParams params = new RequestParams("http://api.recruit.example/fb/add");
+                    RequestParams params = new RequestParams(UrlUtils.ADD_OPINION);
                     params.addBodyParameter("ufFeedbackContent", content);
                     params.addBodyParameter("tokenContent", tokenContent);
                     HttpUtil.getInstance().post(this, params, new XCallBack<Message>(Message.class) {

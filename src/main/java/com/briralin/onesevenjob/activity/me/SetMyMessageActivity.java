@@ -28,6 +28,7 @@ import com.briralin.onesevenjob.event.AddressFinish;
 import com.briralin.onesevenjob.event.ReSetPhone;
 import com.briralin.onesevenjob.event.RefreshEvent;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
@@ -231,7 +232,7 @@ public class SetMyMessageActivity extends BaseActivity implements View.OnClickLi
      * 获取民族列表
      */
     private void drowNation() {
-        RequestParams params = new RequestParams("http://www.jobsite.example/baseDataDetail/f/nat");
+        RequestParams params = new RequestParams(UrlUtils.GET_NATION);
         HttpUtil.getInstance().get(this, params, new XCallBack<ListData>(ListData.class) {
             @Override
             public void success(String result, ListData response) {
@@ -368,7 +369,7 @@ public class SetMyMessageActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        RequestParams params = new RequestParams("http://www.jobsite.example/baseUser/modify");
+        RequestParams params = new RequestParams(UrlUtils.SET_MY_MESSAGE);
         params.setMultipart(true);
         params.addBodyParameter("tokenContent", tokenContent);
         params.addBodyParameter("uName", name);

@@ -13,6 +13,7 @@ import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.bean.Version;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.service.ApkUpdateService;
 import com.briralin.onesevenjob.util.DataCleanManager;
@@ -113,7 +114,7 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
      * 更新版本
      */
     private void updateVersion() {
-        RequestParams params = new RequestParams("http://www.jobsite.example/baseUser/androidVersion");
+        RequestParams params = new RequestParams(UrlUtils.ANDROID_VERSION);
         HttpUtil.getInstance().get(ctx, params, new XCallBack<Version>(Version.class) {
             @Override
             public void success(String result, final Version response) {

@@ -7,6 +7,7 @@ import com.briralin.onesevenjob.BaseActivity;
 import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.bean.UserNotice;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 
 import org.xutils.http.RequestParams;
@@ -28,7 +29,7 @@ public class UserNoticeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tvTitle.setText("17iJob免责声明与用户协议");
-        RequestParams params = new RequestParams("http://www.jobboard.example/pro/get/1");
+        RequestParams params = new RequestParams(UrlUtils.GET_USER_NOTICE + "/1");
         HttpUtil.getInstance().get(UserNoticeActivity.this, params, new XCallBack<UserNotice>(UserNotice.class) {
 
             @Override

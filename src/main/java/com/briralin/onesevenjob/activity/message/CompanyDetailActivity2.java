@@ -17,6 +17,7 @@ import com.briralin.onesevenjob.bean.CompanyBack;
 import com.briralin.onesevenjob.bean.MsgListFresh;
 import com.briralin.onesevenjob.bean.MyCheckResume;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.ImageUtils;
 import com.briralin.onesevenjob.view.RoundImageView;
@@ -109,7 +110,7 @@ public class CompanyDetailActivity2 extends BaseActivity implements View.OnClick
      */
     private void drowData() {
 
-        RequestParams params = new RequestParams("http://www.jobboard.example/delivery/get");
+        RequestParams params = new RequestParams(UrlUtils.GET_FIND_DETAIL);
         params.addBodyParameter("tokenContent", tokenContent);
         params.addBodyParameter("rdId", id);
         HttpUtil.getInstance().post(this, params, new XCallBack<CompanyBack>(CompanyBack.class) {

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
+import com.briralin.onesevenjob.http.UrlUtils;
 
 /**
  * 人事来信列表界面
@@ -97,7 +98,7 @@ public class MsgListActivity extends BaseListActivity<MyCheckResume> {
 
     @Override
     public void initRequestParams() {
-        RequestParams params = new RequestParams("http://www.jobboard.example/delivery/find");
+        RequestParams params = new RequestParams(UrlUtils.GET_DELIVERY);
         params.addBodyParameter("tokenContent", SharePreFerencesUtils.readToken());
         params.addBodyParameter("currentPage", currentPager + "");
         params.addBodyParameter("pageSize", "10");

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
+import com.briralin.onesevenjob.http.UrlUtils;
 
 /**
  * 最新资讯(17资讯)
@@ -61,7 +62,7 @@ public class NewListActivity extends BaseListActivity<NewsList> {
 
     @Override
     public void initRequestParams() {
-        RequestParams params = new RequestParams("http://www.jobboard.example/info/find");
+        RequestParams params = new RequestParams(UrlUtils.GET_NEWS_LIST);
         params.addBodyParameter("currentPage", currentPager + "");
         params.addBodyParameter("pageSize", "10");
         setRequestParams(params, NewsList.class);

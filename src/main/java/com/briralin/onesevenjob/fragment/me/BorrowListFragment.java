@@ -12,6 +12,7 @@ import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.adapter.BorrowAdapter;
 import com.briralin.onesevenjob.bean.UserBorrow;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -63,7 +64,7 @@ public class BorrowListFragment extends BaseFragment {
         }
 
         if (!TextUtils.isEmpty(ulIsProcess)){
-            RequestParams requestParams = new RequestParams("http://www.jobportal.example/lend/find");
+            RequestParams requestParams = new RequestParams(UrlUtils.GET_BORROW_LIST);
             requestParams.addBodyParameter("currentPage",currentPager+"");
             requestParams.addBodyParameter("tokenContent",tokenContent);
             requestParams.addBodyParameter("ulIsProcess",ulIsProcess);

@@ -17,6 +17,7 @@ import com.briralin.onesevenjob.adapter.MyMessageAdapter;
 import com.briralin.onesevenjob.bean.MyCheckResume;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -67,7 +68,7 @@ public class MessageListFragment extends BaseFragment {
 
     private void drowData() {
 
-        RequestParams params=new RequestParams("http://www.jobportal.example/delivery/find");
+        RequestParams params=new RequestParams(UrlUtils.GET_DELIVERY);
         params.addBodyParameter("tokenContent",tokenContent);
         params.addBodyParameter("currentPage",currentPage+"");
         params.addBodyParameter("pageSize","10");

@@ -20,6 +20,7 @@ import com.briralin.onesevenjob.adapter.NoticeAdapter;
 import com.briralin.onesevenjob.bean.MyCheckResume;
 import com.briralin.onesevenjob.bean.NewsList;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 import com.briralin.onesevenjob.util.Util;
@@ -76,7 +77,7 @@ public class NoticeFragment extends Fragment {
 
     private List<NewsList.DataBean.RecordListBean> newsList;
     private void drowData2() {
-        RequestParams params=new RequestParams("http://www.jobportal.example/info/find");
+        RequestParams params=new RequestParams(UrlUtils.GET_NEWS_LIST);
         params.addBodyParameter("currentPage",currentPager+"");
         params.addBodyParameter("pageSize","10");
         HttpUtil.getInstance().post(getContext(), params, new XCallBack<NewsList>(NewsList.class) {
@@ -141,7 +142,7 @@ public class NoticeFragment extends Fragment {
 
     private void drowData() {
 
-        RequestParams params=new RequestParams("http://www.jobportal.example/delivery/find");
+        RequestParams params=new RequestParams(UrlUtils.GET_DELIVERY);
         params.addBodyParameter("tokenContent", SharePreFerencesUtils.readToken());
         params.addBodyParameter("currentPage",currentPager+"");
         params.addBodyParameter("pageSize","10");

@@ -18,6 +18,7 @@ import com.briralin.onesevenjob.bean.NewsList;
 import com.briralin.onesevenjob.event.RedPoint;
 import com.briralin.onesevenjob.event.UnreadReFresh;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 
@@ -83,7 +84,7 @@ public class OtherMsgFragment extends BaseFragment {
     }
 
     private void drowData() {
-        RequestParams requestParams = new RequestParams("http://www.jobportal.example/delivery/ct");
+        RequestParams requestParams = new RequestParams(UrlUtils.GET_NUREAD_MSG);
         requestParams.addBodyParameter("tokenContent", tokenContent);
         XCallBack<Message> xCallBack=new XCallBack<Message>(Message.class) {
             @Override
@@ -150,7 +151,7 @@ public class OtherMsgFragment extends BaseFragment {
     }
 
     private void getDelivery() {
-        RequestParams params=new RequestParams("http://www.jobportal.example/delivery/find");
+        RequestParams params=new RequestParams(UrlUtils.GET_DELIVERY);
         params.addBodyParameter("tokenContent", SharePreFerencesUtils.readToken());
         params.addBodyParameter("currentPage","1");
         params.addBodyParameter("pageSize","1");
@@ -168,7 +169,7 @@ public class OtherMsgFragment extends BaseFragment {
     }
 
     private void getInfo() {
-        RequestParams params=new RequestParams("http://www.jobportal.example/info/find");
+        RequestParams params=new RequestParams(UrlUtils.GET_NEWS_LIST);
         params.addBodyParameter("tokenContent", SharePreFerencesUtils.readToken());
         params.addBodyParameter("currentPage","1");
         params.addBodyParameter("pageSize","1");

@@ -11,6 +11,7 @@ import com.briralin.onesevenjob.adapter.TextAdapter;
 import com.briralin.onesevenjob.bean.Message;
 import com.briralin.onesevenjob.bean.StateType;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 import com.briralin.onesevenjob.util.Util;
@@ -45,7 +46,7 @@ public class ChooseStatePopupWindow extends PublicPopupWindow {
     }
 
     private void drowState() {
-        RequestParams requestParams = new RequestParams("http://www.jobs.example/baseDataDetail/f/pStatus");
+        RequestParams requestParams = new RequestParams(UrlUtils.GET_STATE_TYPE);
         HttpUtil.getInstance().post(context, requestParams, new XCallBack<StateType>(StateType.class) {
             @Override
             public void success(String result, final StateType response) {
@@ -83,7 +84,7 @@ public class ChooseStatePopupWindow extends PublicPopupWindow {
 
     private void changeState(int position) {
         if (position < dataState.size()) {
-            RequestParams requestParams = new RequestParams("http://www.jobs.example/baseUser/modifyStatus");
+            RequestParams requestParams = new RequestParams(UrlUtils.SET_WORK_STATE);
             requestParams.addBodyParameter("tokenContent", ((BaseActivity) context).tokenContent);
             requestParams.addBodyParameter("status", dataState.get(position).getBdId() + "");
             HttpUtil.getInstance().post(context, requestParams, new XCallBack<Message>(Message.class) {

@@ -18,6 +18,7 @@ import com.briralin.onesevenjob.bean.City;
 import com.briralin.onesevenjob.bean.County;
 import com.briralin.onesevenjob.bean.Province;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.Interface;
 import com.briralin.onesevenjob.util.Util;
@@ -117,7 +118,7 @@ public class FilterAddressPopWin implements PopupWindow.OnDismissListener, View.
     }
 
     private void drowProvince() {
-        RequestParams params = new RequestParams("http://www.jobportal.example/p/find");
+        RequestParams params = new RequestParams(UrlUtils.GET_PROVINCE);
         HttpUtil.getInstance().get(activity, params, new XCallBack<Province>(Province.class) {
             @Override
             public void success(String result, final Province response) {
@@ -168,7 +169,7 @@ public class FilterAddressPopWin implements PopupWindow.OnDismissListener, View.
      * column as it was, without a message.
      */
     private void drowCity(String bpId) {
-        RequestParams params = new RequestParams("http://www.jobportal.example/c/find");
+        RequestParams params = new RequestParams(UrlUtils.GET_CITY);
         params.addBodyParameter("bcProvinceId", bpId);
         HttpUtil.getInstance().get(activity, params, new XCallBack<City>(City.class) {
             @Override
@@ -201,7 +202,7 @@ public class FilterAddressPopWin implements PopupWindow.OnDismissListener, View.
      * city is the name reported when the user picks the leading county entry.
      */
     private void drowCounty(String bcId, final String city) {
-        RequestParams params = new RequestParams("http://www.jobportal.example/county/find");
+        RequestParams params = new RequestParams(UrlUtils.GET_COUNTY);
         params.addBodyParameter("bsCityId", bcId);
         HttpUtil.getInstance().get(activity, params, new XCallBack<County>(County.class) {
             @Override

@@ -16,6 +16,7 @@ import com.briralin.onesevenjob.adapter.TextAdapter;
 import com.briralin.onesevenjob.bean.JobClassList;
 import com.briralin.onesevenjob.bean.Jobs;
 import com.briralin.onesevenjob.http.HttpUtil;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.Interface;
 import com.briralin.onesevenjob.util.Util;
@@ -102,7 +103,7 @@ public class FilterJobPopWin implements PopupWindow.OnDismissListener, View.OnCl
     }
 
     private void drowData() {
-        RequestParams params = new RequestParams("http://www.jobportal.example/baseDataDetail/f/post");
+        RequestParams params = new RequestParams(UrlUtils.GET_JOB_LIST);
         HttpUtil.getInstance().get(activity, params, new XCallBack<JobClassList>(JobClassList.class) {
             @Override
             public void success(String result, final JobClassList response) {
@@ -145,7 +146,7 @@ public class FilterJobPopWin implements PopupWindow.OnDismissListener, View.OnCl
     }
 
     private void drowJob(String bdId) {
-        RequestParams params = new RequestParams("http://www.jobportal.example/job/find");
+        RequestParams params = new RequestParams(UrlUtils.GET_JOB);
         params.addBodyParameter("type", bdId);
         // This request is sent by POST, while the category list is fetched by GET.
         HttpUtil.getInstance().post(activity, params, new XCallBack<Jobs>(Jobs.class) {
