@@ -89,8 +89,9 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
             System.out.println("stubserver " + ex.getRequestMethod() + " " + path);
-            if (path.startsWith("files/")) {
-                File f = store.file(path.substring("files/".length()));
+            // files/NAME, or a page or picture the app addresses by its own path (share.html, images/...)
+            File f = store.file(path.startsWith("files/") ? path.substring("files/".length()) : path);
+            if (path.startsWith("files/") || f != null) {
                 if (f == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {

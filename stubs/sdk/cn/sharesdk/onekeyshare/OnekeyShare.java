@@ -4,11 +4,13 @@ package cn.sharesdk.onekeyshare;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
  * show() starts the system chooser for an ACTION_SEND text/plain intent whose subject is the
- * title and whose text is the text followed by a space and the url.
+ * title and whose text is the text followed by a space and the url; the picture's address, when
+ * set, goes as its EXTRA_STREAM.
  */
 public class OnekeyShare {
     private String title;
@@ -64,6 +66,9 @@ public class OnekeyShare {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, body);
+        if (!TextUtils.isEmpty(imageUrl)) {
+            send.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
+        }
         Intent chooser = Intent.createChooser(send, title);
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

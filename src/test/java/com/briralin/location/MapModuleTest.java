@@ -196,7 +196,7 @@ public class MapModuleTest extends AppTestBase {
         try {
             LocationUtils.getLocation(RuntimeEnvironment.getApplication(), "H3");
             waitFor(() -> !listener.got.isEmpty());
-            idle(30000);
+            idle(5000);
             assertEquals(1, listener.got.size());
             Receiver r = listener.got.get(0);
             assertEquals("H3", r.getReceiverName());

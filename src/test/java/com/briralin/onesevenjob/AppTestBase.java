@@ -1,21 +1,29 @@
 package com.briralin.onesevenjob;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StartApp;
@@ -104,8 +112,7 @@ public abstract class AppTestBase {
         if (v == null) {
             throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
         }
-        v.performClick();
-        idle(10);
+        tap(v);
     }
 
     /** Runs the action (a tap that asks for a code) and answers the code of the SMS it makes the server send. */
@@ -118,9 +125,84 @@ public abstract class AppTestBase {
         return sms[1].replaceAll("\\D*(\\d{6}).*", "$1");
     }
 
+    /** Scrolls the list to its end, then a finger drags it up by 150dp and lets go: the next page is asked for. */
+    protected static void pullUp(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        lv.setSelection(lv.getCount() - 1);
+        idle(10);
+        float y = list.getHeight() - 10;
+        float dy = -150 * list.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
+        idle(10);
+    }
+
+    /** Checks that the given activity started the expected screen last, without creating that screen. */
+    protected static Intent assertOpens(Activity from, Class<? extends Activity> expected) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Adds an account with the phone and password to the server, as a registration would. */
+    protected static Map<String, Object> newAccount(String phone, String password) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        synchronized (server.store) {
+            user.put("uId", String.valueOf(server.store.nextId("users", "uId")));
+            user.put("uPhone", phone);
+            user.put("password", password);
+            user.put("uName", "用户" + phone.substring(7));
+            server.store.table("users").add(user);
+        }
+        return user;
+    }
+
     protected static String screenText(Activity a) {
         StringBuilder sb = new StringBuilder();
         StartApp.texts(a.getWindow().getDecorView(), sb);
         return sb.toString();
+    }
+
+    /** The window shown last over the activity (a pop-up's content). */
+    protected static View popup(Activity a) {
+        java.util.List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl)
+                org.robolectric.shadow.api.Shadow.extract(a.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    /** Waits for the shown dialog whose text is the given one (DialogTips puts it in textView1). */
+    protected static Dialog dialog(String text) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View v = d.findViewById(R.id.textView1);
+                if (d.isShowing() && v != null && text.equals(((TextView) v).getText().toString())) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Answers yes in the dialog of the text. */
+    protected static void yes(String text) {
+        dialog(text).findViewById(R.id.textView_positive).performClick();
+        idle(10);
+    }
+
+    /** A tap on a view bound by xUtils' @Event, which drops a click that comes within 300 ms (wall clock) of the last. */
+    protected static void tap(View v) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
+        idle(10);
     }
 }

@@ -93,6 +93,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     private List<CompanyPost> positionList;
     private String[] arr;
     private String address;
+    private LatLng place;
     GeoCoder mSearch = null;
     BaiduMap mBaiduMap = null;
     private int currentPage = 1;
@@ -158,8 +159,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
             arr = addressRange.split("-");
             tv_address.setText(arr[0].equals(arr[1]) ? arr[1] + addressDetail : arr[0] + arr[1] + addressDetail);
             address = response.getData().getAddressDetail();
-            // Geocoding needs a third part; with fewer parts the map gets no marker, and map taps
-            // and the map button do nothing.
+            // Geocoding needs a third part; with fewer parts (or no place found) the map gets no
+            // marker, and map taps and the map button do nothing.
             if (arr.length > 2)
                 mSearch.geocode(new GeoCodeOption().city(arr[1]).address(arr[2] + addressDetail));
             image = new ArrayList<String>();
@@ -249,8 +250,8 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * A map tap opens MapActivity with the same extras as the relative_gomap button, again only
-     * when the address range has a third part.
+     * A map tap opens MapActivity in show mode at the geocoded point, as the relative_gomap button
+     * does, again only once the address has been geocoded.
      */
     BaiduMap.OnMapClickListener listener = new BaiduMap.OnMapClickListener() {
         /**
@@ -260,11 +261,9 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
          */
         @Override
         public void onMapClick(LatLng point) {
-            if (arr != null && arr.length > 2) {
+            if (place != null) {
                 Intent intent = new Intent(ctx, MapActivity.class);
-                intent.putExtra("city", arr[1]);
-                intent.putExtra("area", arr[2]);
-                intent.putExtra("address", address);
+                intent.putExtra(MapActivity.MODE, MapActivity.MODE_SHOW).putExtra(MapActivity.LAT, place.latitude).putExtra(MapActivity.LNG, place.longitude);
                 startActivity(intent);
             }
         }
@@ -328,6 +327,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
             Util.showToast(this, "搜索不到该地址");
             return;
         }
+        place = result.getLocation();
         // Clears old overlays so only one marker is ever shown, then centres the map on it.
         mBaiduMap.clear();
         mBaiduMap.addOverlay(new MarkerOptions().position(result.getLocation()).icon(BitmapDescriptorFactory
@@ -358,11 +358,9 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         Intent intent = null;
         switch (v.getId()) {
             case R.id.relative_gomap:
-                if (arr != null && arr.length > 2) {
+                if (place != null) {
                     intent = new Intent(this, MapActivity.class);
-                    intent.putExtra("city", arr[1]);
-                    intent.putExtra("area", arr[2]);
-                    intent.putExtra("address", address);
+                    intent.putExtra(MapActivity.MODE, MapActivity.MODE_SHOW).putExtra(MapActivity.LAT, place.latitude).putExtra(MapActivity.LNG, place.longitude);
                 }
                 break;
             default:

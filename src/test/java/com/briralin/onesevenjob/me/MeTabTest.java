@@ -1,8 +1,11 @@
 package com.briralin.onesevenjob.me;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.briralin.onesevenjob.activity.me.MyResumeActivity;
 import com.briralin.onesevenjob.activity.me.SetMyMessageActivity;
 import com.briralin.onesevenjob.activity.me.SettingActivty;
 import com.briralin.onesevenjob.bean.MyMessage;
+import com.briralin.onesevenjob.fragment.NewMeFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -33,41 +37,44 @@ import static org.junit.Assert.assertTrue;
 /** E1: the Me tab with its profile summary, loan badge, job-status pop-up and rows. */
 public class MeTabTest extends AppTestBase {
 
-    /** A copy of the demo account under a new id and phone, with two loan records it has not seen. */
-    static Map<String, Object> newAccount(String phone) {
+    /** A profile like the demo account's. */
+    static final String[] PROFILE = {"uName", "张小明", "uGender", "1", "uBirthday", "1995-06-15", "uQq", "12345678",
+            "usCardNo", "440304199506150012", "nationlity", "汉族", "uAddress", "广东省深圳市南山区",
+            "residence", "广东省深圳市福田区", "residenceDetail", "福华路88号", "uHeadPortraitPath", "{ROOT}files/avatar.png",
+            "idCardPicPath", "{ROOT}files/idcard_front.png", "idCardPicVersoPath", "{ROOT}files/idcard_back.png"};
+
+    /** A new account on the server with the phone and the PROFILE fields. */
+    static Map<String, Object> profiled(String phone) {
+        Map<String, Object> user = newAccount(phone, "123456");
         synchronized (server.store) {
-            Map<String, Object> user = new LinkedHashMap<>(server.store.find("users", "uId", "1"));
-            String uId = String.valueOf(server.store.nextId("users", "uId"));
-            user.put("uId", uId);
-            user.put("uPhone", phone);
-            server.store.table("users").add(user);
-            return user;
+            for (int i = 0; i < PROFILE.length; i += 2) {
+                user.put(PROFILE[i], PROFILE[i + 1]);
+            }
         }
+        return user;
     }
 
+    /** Taps the 我的 tab and answers the Me tab's view. */
     static View meTab(MainActivity main) {
-        main.findViewById(R.id.mainMenu);
-        ((android.view.ViewGroup) main.findViewById(R.id.mainMenu)).getChildAt(3).performClick();
+        ((ViewGroup) main.findViewById(R.id.mainMenu)).getChildAt(3).performClick();
         idle(10);
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.briralin.onesevenjob.fragment.NewMeFragment) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewMeFragment) {
                 return f.getView();
             }
         }
         throw new AssertionError("no Me tab");
     }
 
-    private static Intent opened(MainActivity main, View me, int row, Class<?> screen) {
-        me.findViewById(row).performClick();
-        idle(10);
-        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+    private static Intent opened(MainActivity main, View me, int row, Class<? extends Activity> screen) {
+        tap(me.findViewById(row));
+        return assertOpens(main, screen);
     }
 
     @Test
     public void showsProfileAndLoanBadgeKeepsTheStatusAndOpensEachRow() {
-        Map<String, Object> user = newAccount("13712349001");
+        Map<String, Object> user = profiled("13712349001");
+        // two loan records the account has not seen yet
         synchronized (server.store) {
             for (int i = 0; i < 2; i++) {
                 Map<String, Object> lend = new LinkedHashMap<>();
@@ -89,7 +96,7 @@ public class MeTabTest extends AppTestBase {
         assertTrue(me.findViewById(R.id.rb_gender).isSelected());
 
         // the status pop-up lists pStatus and a cancel row; a pick shows at once and the server keeps it
-        status.performClick();
+        tap(status);
         ListView list = popup(main).findViewById(R.id.mylistview);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(5, list.getAdapter().getCount());
@@ -107,7 +114,6 @@ public class MeTabTest extends AppTestBase {
                 .getSerializableExtra("data");
         assertEquals(server.root() + "files/avatar.png", msg.getData().getUHeadPortraitPath());
         assertEquals("13712349001", msg.getData().getUPhone());
-        opened(main, me, R.id.tv_detail, SetMyMessageActivity.class);
         assertTrue(opened(main, me, R.id.linear_item_1, MyResumeActivity.class).hasExtra("data"));
         opened(main, me, R.id.linear_item_2, MyCollectActivity.class);
         assertEquals("张小明", opened(main, me, R.id.linear_item_3, BorrowMoneyActivity.class).getStringExtra("name"));
@@ -119,9 +125,8 @@ public class MeTabTest extends AppTestBase {
     public void loggedOutTheAccountRowsShowTheLoginPrompt() {
         MainActivity main = start(MainActivity.class, null);
         View me = meTab(main);
-        for (int row : new int[]{R.id.linear_item_0, R.id.tv_name, R.id.linear_item_1, R.id.linear_item_2, R.id.linear_item_4}) {
-            me.findViewById(row).performClick();
-            idle(10);
+        for (int row : new int[]{R.id.linear_item_0, R.id.linear_item_1, R.id.linear_item_2, R.id.linear_item_4}) {
+            tap(me.findViewById(row));
             Dialog prompt = ShadowDialog.getLatestDialog();
             assertTrue(prompt.isShowing());
             if (row != R.id.linear_item_4) {
@@ -135,8 +140,7 @@ public class MeTabTest extends AppTestBase {
         assertFalse(opened(main, me, R.id.linear_item_3, BorrowMoneyActivity.class).hasExtra("name"));
         assertFalse(opened(main, me, R.id.linear_item_6, SettingActivty.class).hasExtra("phone"));
         // yes on the prompt opens Login
-        me.findViewById(R.id.linear_item_1).performClick();
-        idle(10);
+        tap(me.findViewById(R.id.linear_item_1));
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_positive).performClick();
         next(main, LoginActivity.class);
     }

@@ -69,12 +69,12 @@ public class MyResumeActivity extends BaseListActivity<MyResume> implements View
                             pullToRefreshBase.setVisibility(View.GONE);
                             tv_no_resume.setText("没有简历，去创建");
                             tv_no_resume.setVisibility(View.VISIBLE);
-                            tv_no_resume.setEnabled(false);
+                            tv_no_resume.setEnabled(true);
 
                         } else {
                             pullToRefreshBase.setVisibility(View.VISIBLE);
                             tv_no_resume.setVisibility(View.GONE);
-                            tv_no_resume.setEnabled(true);
+                            tv_no_resume.setEnabled(false);
                             tv_no_resume.setText("您尚未登录，请前往登录");
                             adapter = new MyResumeAdapter(this, resume_data);
                             ((PullToRefreshListView) pullToRefreshBase).setAdapter(adapter);

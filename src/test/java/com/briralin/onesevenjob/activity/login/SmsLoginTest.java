@@ -7,7 +7,6 @@ import com.briralin.onesevenjob.MainActivity;
 import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 
-import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -16,11 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 /** A3: SMS-code login, reached from the password login screen by "手机验证登录". */
 public class SmsLoginTest extends AppTestBase {
-
-    @After
-    public void endCountdown() {
-        idle(61000);
-    }
 
     @Test
     public void codeFromSmsLogsInAndOpensMain() {
@@ -39,6 +33,9 @@ public class SmsLoginTest extends AppTestBase {
         waitForToast("登录成功");
         assertSame(server.store.find("users", "uPhone", "13900139000"), server.store.userByToken(SharePreFerencesUtils.readToken()));
         assertEquals("13900139000", SharePreFerencesUtils.readPhone());
-        next(login, MainActivity.class);
+        // the countdown runs out (the count is shared by every code button)
+        idle(60000);
+        assertEquals("重新发送", countdown.getText().toString());
+        assertOpens(login, MainActivity.class);
     }
 }
