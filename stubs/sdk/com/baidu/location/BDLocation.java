@@ -15,8 +15,6 @@ public class BDLocation {
     float radius;
     int locType;
     String city;
-    String district;
-    String addrStr;
     List<Poi> poiList;
 
     public BDLocation() {
@@ -51,15 +49,6 @@ public class BDLocation {
     /** City with its 市, e.g. 深圳市; null when locating failed. */
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    /** City and street address, e.g. 深圳市南山区科技园南区科技南一路. */
-    public String getAddrStr() {
-        return addrStr;
     }
 
     /** Places near the position, closest first; null when locating failed. */

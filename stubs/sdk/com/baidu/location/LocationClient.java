@@ -114,8 +114,6 @@ public class LocationClient {
         PlaceData.Place place = PlaceData.nearest(lat, lng);
         if (place != null) {
             location.city = place.city;
-            location.district = place.district;
-            location.addrStr = place.fullAddress();
         }
         String city = System.getProperty("location.city");
         if (city != null && city.trim().length() > 0) {

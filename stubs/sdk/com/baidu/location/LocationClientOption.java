@@ -12,7 +12,6 @@ public class LocationClientOption {
     private boolean isNeedAddress;
     private boolean openGps;
     private String prodName;
-    private boolean isNeedLocationPoiList;
 
     public void setCoorType(String coorType) {
         this.coorType = coorType;
@@ -41,9 +40,5 @@ public class LocationClientOption {
 
     public void setProdName(String prodName) {
         this.prodName = prodName;
-    }
-
-    public void setIsNeedLocationPoiList(boolean isNeedLocationPoiList) {
-        this.isNeedLocationPoiList = isNeedLocationPoiList;
     }
 }

@@ -49,11 +49,6 @@ public class BaiduMap {
         mapView.invalidate();
     }
 
-    /** The stand-in does not animate: same as setMapStatus. */
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
-
     public MapStatus getMapStatus() {
         return status;
     }
@@ -84,7 +79,7 @@ public class BaiduMap {
         mapView.invalidate();
     }
 
-    public boolean isMyLocationEnabled() {
+    boolean isMyLocationEnabled() {
         return myLocationEnabled;
     }
 
@@ -95,7 +90,7 @@ public class BaiduMap {
         mapView.invalidate();
     }
 
-    public MyLocationData getLocationData() {
+    MyLocationData getLocationData() {
         return myLocationData;
     }
 

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Draws the centre and zoom as text, the places of the place data as grey base-map POIs with their
- * names, markers as red circles (with titles when set) and the my-location layer as a blue dot.
+ * names, markers as red circles and the my-location layer as a blue dot.
  * A tap within 16dp of a base-map POI calls onMapPoiClick with it, any other tap calls onMapClick
  * with the tapped point (see Projection for the pixel-to-point rule).
  */
@@ -137,9 +137,6 @@ public class MapView extends View {
             canvas.drawCircle(p.x, p.y, 9 * density, paint);
             paint.setColor(Color.rgb(0xE5, 0x39, 0x35));
             canvas.drawCircle(p.x, p.y, 7 * density, paint);
-            if (marker.getTitle() != null) {
-                canvas.drawText(marker.getTitle(), p.x + 10 * density, p.y - 8 * density, paint);
-            }
         }
 
         MyLocationData data = map.getLocationData();

@@ -88,14 +88,6 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener, Tim
         onDateChanged(null, 0, 0, 0);
     }
 
-    public DatePicker getDatePicker() {
-        return datePicker;
-    }
-
-    public TimePicker getTimePicker() {
-        return timePicker;
-    }
-
     private static Calendar parse(String text) {
         Calendar calendar = Calendar.getInstance();
         if (text != null) {

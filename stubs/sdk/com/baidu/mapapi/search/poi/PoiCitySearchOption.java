@@ -5,7 +5,6 @@ public class PoiCitySearchOption {
     String city;
     String keyword;
     int pageNum;
-    int pageCapacity = 10;
 
     public PoiCitySearchOption city(String city) {
         this.city = city;
@@ -20,12 +19,6 @@ public class PoiCitySearchOption {
     /** Zero-based page index. */
     public PoiCitySearchOption pageNum(int pageNum) {
         this.pageNum = pageNum;
-        return this;
-    }
-
-    /** Places per page, 10 by default. */
-    public PoiCitySearchOption pageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
         return this;
     }
 }

@@ -30,7 +30,7 @@ public class PoiSearch {
 
     /**
      * Finds the places of the city (with or without 市) whose name or address contains the keyword
-     * and answers with page pageNum (zero-based) of pageCapacity places; RESULT_NOT_FOUND when none
+     * and answers with page pageNum (zero-based) of 10 places; RESULT_NOT_FOUND when none
      * match or the page is past the end. Like the real SDK it rejects a null city or keyword.
      */
     public boolean searchInCity(PoiCitySearchOption option) {
@@ -38,7 +38,7 @@ public class PoiSearch {
             throw new IllegalArgumentException("option or city or keyword can not be null");
         }
         List<PlaceData.Place> found = PlaceData.search(option.city, option.keyword);
-        int capacity = option.pageCapacity > 0 ? option.pageCapacity : 10;
+        int capacity = 10;
         final PoiResult result = new PoiResult();
         result.currentPageNum = option.pageNum;
         result.totalPoiNum = found.size();
