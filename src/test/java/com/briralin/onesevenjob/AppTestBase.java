@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -125,18 +126,23 @@ public abstract class AppTestBase {
         return sms[1].replaceAll("\\D*(\\d{6}).*", "$1");
     }
 
-    /** Scrolls the list to its end, then a finger drags it up by 150dp and lets go: the next page is asked for. */
+    /** Scrolls the list to its end, then a finger drags it up: the next page is asked for. */
     protected static void pullUp(PullToRefreshListView list) {
         ListView lv = list.getRefreshableView();
         lv.setSelection(lv.getCount() - 1);
         idle(10);
-        float y = list.getHeight() - 10;
-        float dy = -150 * list.getResources().getDisplayMetrics().density;
+        pull(list, false);
+    }
+
+    /** A finger drags the pull-to-refresh view down (or up) by 150dp and lets go. */
+    protected static void pull(PullToRefreshBase<?> view, boolean down) {
+        float dy = 150 * view.getResources().getDisplayMetrics().density * (down ? 1 : -1);
+        float y = down ? 10 : view.getHeight() - 10;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
         idle(10);
     }
 

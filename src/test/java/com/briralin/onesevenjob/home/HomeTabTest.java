@@ -54,7 +54,7 @@ public class HomeTabTest extends AppTestBase {
                 shown = banner.getChildAt(i);
             }
         }
-        shown.performClick();
+        tap(shown);
         String url = Store.str(server.store.table("banners").get(1).get("sbPicturePath")).replace("{ROOT}", server.root());
         ImageLookActivity look = next(main, ImageLookActivity.class);
         assertEquals(url, look.getIntent().getStringExtra("imgUrl"));
@@ -68,7 +68,7 @@ public class HomeTabTest extends AppTestBase {
         MyApplication.QQ = null;
         MainActivity main = start(MainActivity.class, null);
         waitFor(() -> MyApplication.QQ != null);
-        home(main).findViewById(R.id.linear_qq).performClick();
+        tap(home(main).findViewById(R.id.linear_qq));
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         List<String> qqs = new ArrayList<>();
@@ -108,7 +108,7 @@ public class HomeTabTest extends AppTestBase {
         TextView post = detail.findViewById(R.id.tv_post);
         waitFor(() -> name.equals(post.getText().toString()));
 
-        home.findViewById(R.id.textView_job_more).performClick();
+        tap(home.findViewById(R.id.textView_job_more));
         HotJobLIstActivity more = next(main, HotJobLIstActivity.class);
         PullToRefreshListView list = more.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
@@ -135,7 +135,7 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(Store.str(newest.get("content")).replace("{ROOT}", server.root()),
                 shadowOf(web).getLastLoadDataWithBaseURL().data);
 
-        home.findViewById(R.id.textView_more).performClick();
+        tap(home.findViewById(R.id.textView_more));
         NewListActivity more = next(main, NewListActivity.class);
         PullToRefreshListView list = more.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);

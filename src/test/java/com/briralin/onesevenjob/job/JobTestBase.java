@@ -1,8 +1,6 @@
 package com.briralin.onesevenjob.job;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ListAdapter;
@@ -68,18 +66,6 @@ abstract class JobTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** A finger drags the pull-to-refresh view down (or up) by 150dp and lets go. */
-    static void pull(PullToRefreshBase<?> view, boolean down) {
-        float dy = 150 * view.getResources().getDisplayMetrics().density * (down ? 1 : -1);
-        float y = down ? 10 : view.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
-        idle(10);
     }
 
     /** The number of rows a list holds now. */

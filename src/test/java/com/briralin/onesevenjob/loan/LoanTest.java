@@ -94,7 +94,7 @@ public class LoanTest extends AppTestBase {
     public void applyStoresTheLoanAndTheConfirmationShares() throws Exception {
         String uId = account("13700071001", 0, 0);
         MainActivity main = start(MainActivity.class, null);
-        meTab(main).findViewById(R.id.linear_item_3).performClick();
+        tap(meTab(main).findViewById(R.id.linear_item_3));
         BorrowMoneyActivity apply = next(main, BorrowMoneyActivity.class);
         assertEquals("借款1001", apply.getIntent().getStringExtra("name"));
 
@@ -168,7 +168,7 @@ public class LoanTest extends AppTestBase {
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
 
-        tab.findViewById(R.id.linear_item_4).performClick();
+        tap(tab.findViewById(R.id.linear_item_4));
         BorrowListActivity records = next(main, BorrowListActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) records.pullToRefreshBase;
         waitFor(() -> list.getAdapter() instanceof BorrowAdapter);

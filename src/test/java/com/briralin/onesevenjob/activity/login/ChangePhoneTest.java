@@ -49,7 +49,7 @@ public class ChangePhoneTest extends AppTestBase {
         }
         TextView name = me.findViewById(R.id.tv_name);
         waitFor(() -> name.getText().toString().equals("用户0801"));
-        me.findViewById(R.id.linear_item_0).performClick();
+        tap(me.findViewById(R.id.linear_item_0));
         SetMyMessageActivity profile = next(main, SetMyMessageActivity.class);
         assertEquals(OLD, text(profile, R.id.et_phone));
 
