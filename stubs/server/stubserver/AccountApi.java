@@ -122,14 +122,9 @@ class AccountApi {
         }
         // bind a phone to the logged-in third-party account: "bind" joins it to the account that has the phone,
         // "bd" gives this account the phone (a new phone account, registered here)
-        server.route("baseUser/bind", req -> bind(req, true));
-        server.route("baseUser/bd", req -> bind(req, false));
-        server.route("baseUser/uPhone", req -> {
-            Object denied = denied(req);
-            if (denied != null) {
-                return denied;
-            }
-            Map<String, Object> user = req.user();
+        server.userRoute("baseUser/bind", (req, user) -> bind(req, user, true));
+        server.userRoute("baseUser/bd", (req, user) -> bind(req, user, false));
+        server.userRoute("baseUser/uPhone", (req, user) -> {
             String phone = req.param("phone");
             if (!phone.matches("1\\d{10}")) {
                 return fail("0", "请正确输入手机号码");
@@ -150,21 +145,12 @@ class AccountApi {
             return ok(null);
         });
 
-        server.route("baseUser/get", req -> {
-            Object denied = denied(req);
-            if (denied != null) {
-                return denied;
-            }
-            Map<String, Object> answer = ok(profile(req.user()));
+        server.userRoute("baseUser/get", (req, user) -> {
+            Map<String, Object> answer = ok(profile(user));
             answer.put("tokenContent", req.param("tokenContent"));
             return answer;
         });
-        server.route("baseUser/modify", req -> {
-            Object denied = denied(req);
-            if (denied != null) {
-                return denied;
-            }
-            Map<String, Object> user = req.user();
+        server.userRoute("baseUser/modify", (req, user) -> {
             String gender = req.params.get("uGender");
             if (gender != null && !gender.isEmpty() && !gender.equals("0") && !gender.equals("1")) {
                 return fail("0", "性别有误");
@@ -191,19 +177,15 @@ class AccountApi {
             answer.put("message", "修改成功");
             return answer;
         });
-        server.route("baseUser/modifyStatus", req -> {
-            Object denied = denied(req);
-            if (denied != null) {
-                return denied;
-            }
+        server.userRoute("baseUser/modifyStatus", (req, user) -> {
             long status;
             try {
                 status = Long.parseLong(req.param("status"));
             } catch (NumberFormatException e) {
                 return fail("0", "求职状态有误");
             }
-            req.user().put("uStatus", status);
-            touch(req.user());
+            user.put("uStatus", status);
+            touch(user);
             Map<String, Object> answer = ok(null);
             answer.put("message", "修改成功");
             return answer;
@@ -326,12 +308,7 @@ class AccountApi {
         return answer;
     }
 
-    private Object bind(Req req, boolean toExisting) {
-        Object denied = denied(req);
-        if (denied != null) {
-            return denied;
-        }
-        Map<String, Object> user = req.user();
+    private Object bind(Req req, Map<String, Object> user, boolean toExisting) {
         String phone = req.param("phone");
         if (!Store.str(user.get("uPhone")).isEmpty()) {
             return fail("0", "该账号已绑定手机号");

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
-import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
@@ -112,11 +111,7 @@ class JobApi {
         });
         // one company's jobs
         server.route("rec/f/com", req -> page(posts(newest(store.where("jobs", "companyId", req.param("cId")))), req));
-        server.route("rcollection/add", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("rcollection/add", (req, user) -> {
             String uId = Store.str(user.get("uId"));
             String crId = req.param("recruitmentId");
             if (store.find("jobs", "crId", crId) == null) {
@@ -133,11 +128,7 @@ class JobApi {
             store.table("collections").add(row);
             return ok(null);
         });
-        server.route("rcollection/del", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("rcollection/del", (req, user) -> {
             Map<String, Object> row = store.find("collections", "rcId", req.param("rcId"));
             if (row == null || !Store.str(user.get("uId")).equals(Store.str(row.get("uId")))) {
                 return fail("0", "该收藏不存在");
@@ -146,11 +137,7 @@ class JobApi {
             return ok(null);
         });
         // the account's saved jobs, newest first, nested as data.collections
-        server.route("rcollection/find", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("rcollection/find", (req, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>(store.where("collections", "uId", user.get("uId")));
             rows.sort((a, b) -> Store.str(b.get("rcCollectDate")).compareTo(Store.str(a.get("rcCollectDate"))));
             List<Map<String, Object>> out = new ArrayList<>();

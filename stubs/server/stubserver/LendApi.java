@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
-import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
@@ -22,11 +21,7 @@ class LendApi {
 
     void register() {
         MessageApi.relativeDates(store.table("lends"));
-        server.route("lend/add", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("lend/add", (req, user) -> {
             if (req.param("ulAmount").isEmpty()) {
                 return fail("0", "请选择借款金额");
             }
@@ -52,11 +47,7 @@ class LendApi {
             return ok(null);
         });
         // the account's records, newest first; the ones on the page answered count as seen from then on
-        server.route("lend/find", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("lend/find", (req, user) -> {
             String process = req.param("ulIsProcess");
             List<Map<String, Object>> rows = store.where("lends", "uId", user.get("uId"));
             List<Map<String, Object>> all = new ArrayList<>();
@@ -78,11 +69,7 @@ class LendApi {
             data.put("recordList", records);
             return answer;
         });
-        server.route("lend/get", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("lend/get", (req, user) -> {
             Map<String, Object> row = store.find("lends", "ulId", req.param("ulId"));
             if (row == null || !Store.str(user.get("uId")).equals(Store.str(row.get("uId")))) {
                 return fail("0", "该借款记录不存在");
@@ -92,11 +79,7 @@ class LendApi {
             return answer;
         });
         // how many of the account's records it has not seen yet
-        server.route("lend/ct", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("lend/ct", (req, user) -> {
             int count = 0;
             for (Map<String, Object> row : store.where("lends", "uId", user.get("uId"))) {
                 if (!"1".equals(Store.str(row.get("seen")))) {

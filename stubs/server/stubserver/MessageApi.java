@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
-import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
@@ -29,11 +28,7 @@ class MessageApi {
     void register() {
         relativeDates(store.table("deliveries"));
         // apply for a job with the account's default resume
-        server.route("delivery/add", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("delivery/add", (req, user) -> {
             String uId = Store.str(user.get("uId"));
             String crId = req.param("rdRecruitmentId");
             Map<String, Object> job = store.find("jobs", "crId", crId);
@@ -68,11 +63,7 @@ class MessageApi {
             return ok(null);
         });
         // the number of the account's letters not opened yet
-        server.route("delivery/ct", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("delivery/ct", (req, user) -> {
             int count = 0;
             for (Map<String, Object> row : store.where("deliveries", "uId", user.get("uId"))) {
                 if (!"1".equals(Store.str(row.get("read")))) {
@@ -82,11 +73,7 @@ class MessageApi {
             return ok(count);
         });
         // the account's applications, newest first, optionally of one status group
-        server.route("delivery/find", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("delivery/find", (req, user) -> {
             String status = req.param("rdDeliveryStatus");
             List<Map<String, Object>> rows = store.where("deliveries", "uId", user.get("uId"));
             List<Map<String, Object>> out = new ArrayList<>();
@@ -98,11 +85,7 @@ class MessageApi {
             return page(out, req);
         });
         // one application; opening it marks its letter read
-        server.route("delivery/get", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("delivery/get", (req, user) -> {
             Map<String, Object> row = store.find("deliveries", "rdId", req.param("rdId"));
             if (row == null || !Store.str(user.get("uId")).equals(Store.str(row.get("uId")))) {
                 return fail("0", "该投递记录不存在");

@@ -10,7 +10,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static stubserver.StubServer.fail;
-import static stubserver.StubServer.notLoggedIn;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
@@ -32,22 +31,14 @@ class ResumeApi {
     }
 
     void register() {
-        server.route("resume/res", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("resume/res", (req, user) -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> r : store.where("resumes", "uId", user.get("uId"))) {
                 out.add(full(r));
             }
             return page(out, req);
         });
-        server.route("resume/get", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("resume/get", (req, user) -> {
             Map<String, Object> r = own(user, req.param("reId"));
             if (r == null) {
                 return fail("0", "该简历不存在");
@@ -56,11 +47,7 @@ class ResumeApi {
             data.put("resume", full(r));
             return ok(data);
         });
-        server.route("resume/def", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("resume/def", (req, user) -> {
             Map<String, Object> r = own(user, req.param("reId"));
             if (r == null) {
                 return fail("0", "该简历不存在");
@@ -70,11 +57,7 @@ class ResumeApi {
             }
             return ok(null);
         });
-        server.route("resume/del", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("resume/del", (req, user) -> {
             Map<String, Object> r = own(user, req.param("reId"));
             if (r == null) {
                 return fail("0", "该简历不存在");
@@ -86,11 +69,7 @@ class ResumeApi {
             }
             return ok(null);
         });
-        server.route("resume/add", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("resume/add", (req, user) -> {
             if (req.param("name").isEmpty()) {
                 return fail("0", "请输入姓名");
             }
@@ -108,11 +87,7 @@ class ResumeApi {
             store.table("resumes").add(r);
             return ok(null);
         });
-        server.route("resume/modify", req -> {
-            Map<String, Object> user = req.user();
-            if (user == null) {
-                return notLoggedIn();
-            }
+        server.userRoute("resume/modify", (req, user) -> {
             Map<String, Object> r = own(user, req.param("reId"));
             if (r == null) {
                 return fail("0", "该简历不存在");

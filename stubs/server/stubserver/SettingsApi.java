@@ -26,18 +26,14 @@ class SettingsApi {
             data.put("url", StubServer.ROOT_MARK + "files/app.apk");
             return ok(data);
         });
-        server.route("fb/add", req -> {
-            Map<String, Object> denied = AccountApi.denied(req);
-            if (denied != null) {
-                return denied;
-            }
+        server.userRoute("fb/add", (req, user) -> {
             String content = req.param("ufFeedbackContent");
             if (content.isEmpty()) {
                 return fail("0", "请输入您的建议");
             }
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("ufId", String.valueOf(store.nextId("feedback", "ufId")));
-            row.put("uId", Store.str(req.user().get("uId")));
+            row.put("uId", Store.str(user.get("uId")));
             row.put("ufFeedbackContent", content);
             row.put("ufCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             store.table("feedback").add(row);

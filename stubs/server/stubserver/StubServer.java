@@ -34,6 +34,11 @@ public class StubServer {
     /** Data files and stored rows write addresses of the server's own files as "{ROOT}files/NAME". */
     public static final String ROOT_MARK = "{ROOT}";
 
+    /** An endpoint that needs an account: it gets the request's account. */
+    public interface UserHandler {
+        Object handle(Req req, Map<String, Object> user) throws Exception;
+    }
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     public final Store store;
@@ -78,6 +83,14 @@ public class StubServer {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** An endpoint that answers -1 without a valid token, -2 for an expired one, else runs with the account. */
+    public void userRoute(String path, UserHandler handler) {
+        route(path, req -> {
+            Map<String, Object> denied = AccountApi.denied(req);
+            return denied != null ? denied : handler.handle(req, req.user());
+        });
     }
 
     public static void main(String[] args) throws Exception {
