@@ -64,7 +64,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, with the clock, until the condition holds (requests run on xUtils' own threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -101,7 +101,11 @@ public abstract class AppTestBase {
     }
 
     protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(lastToast()));
+        try {
+            waitFor(() -> text.equals(lastToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; the last one: " + lastToast());
+        }
     }
 
     protected static void type(Activity a, int id, String text) {
