@@ -2,23 +2,7 @@ package com.briralin.onesevenjob.bean;
 
 import java.util.List;
 
-public class Banner {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class Banner extends Envelope<Banner.DataBean> {
 
     public static class DataBean {
 

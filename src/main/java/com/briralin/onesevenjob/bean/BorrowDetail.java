@@ -3,21 +3,6 @@ package com.briralin.onesevenjob.bean;
 /**
  * One loan application; data has the shape of a UserBorrow record.
  */
-public class BorrowDetail {
+public class BorrowDetail extends Envelope<UserBorrow.DataBean.RecordListBean> {
 
-    private String code;
-    private String message;
-    private UserBorrow.DataBean.RecordListBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public UserBorrow.DataBean.RecordListBean getData() {
-        return data;
-    }
 }

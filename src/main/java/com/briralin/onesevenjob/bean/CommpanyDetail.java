@@ -5,24 +5,9 @@ import java.util.List;
 /**
  * Company profile in data, its environment pictures in the top-level ces list.
  */
-public class CommpanyDetail {
+public class CommpanyDetail extends Envelope<CommpanyDetail.DataBean> {
 
-    private String code;
-    private String message;
-    private DataBean data;
     private List<CesBean> ces;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
 
     public List<CesBean> getCes() {
         return ces;

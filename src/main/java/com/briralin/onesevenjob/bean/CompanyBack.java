@@ -5,21 +5,6 @@ import java.util.List;
 /**
  * One application by id; data is a list whose first entry is used.
  */
-public class CompanyBack {
+public class CompanyBack extends Envelope<List<MyCheckResume.DataBean.RecordListBean>> {
 
-    private String code;
-    private String message;
-    private List<MyCheckResume.DataBean.RecordListBean> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<MyCheckResume.DataBean.RecordListBean> getData() {
-        return data;
-    }
 }

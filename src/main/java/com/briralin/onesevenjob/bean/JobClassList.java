@@ -2,23 +2,7 @@ package com.briralin.onesevenjob.bean;
 
 import java.util.List;
 
-public class JobClassList {
-
-    private String code;
-    private String message;
-    private List<DataBean> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class JobClassList extends Envelope<List<JobClassList.DataBean>> {
 
     public static class DataBean {
 

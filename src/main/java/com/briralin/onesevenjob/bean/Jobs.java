@@ -2,23 +2,7 @@ package com.briralin.onesevenjob.bean;
 
 import java.util.List;
 
-public class Jobs {
-
-    private String code;
-    private String message;
-    private List<DataBean> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class Jobs extends Envelope<List<Jobs.DataBean>> {
 
     public static class DataBean {
 

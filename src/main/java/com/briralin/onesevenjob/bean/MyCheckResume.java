@@ -7,23 +7,7 @@ import java.util.List;
  * One page of the user's applications. A record is put into intents, so it and everything it
  * holds is Serializable: com is a Commpany2, recr a Position, de a CheckState.
  */
-public class MyCheckResume {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class MyCheckResume extends Envelope<MyCheckResume.DataBean> {
 
     public static class DataBean {
 

@@ -6,23 +6,7 @@ import java.util.List;
  * One page of saved jobs, nested as data.collections.recordList; each record is a CompanyPost
  * used as {recruitment, com, collect}.
  */
-public class MyCollect {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class MyCollect extends Envelope<MyCollect.DataBean> {
 
     public static class DataBean {
 

@@ -3,23 +3,7 @@ package com.briralin.onesevenjob.bean;
 /**
  * One resume with its lists, as data.resume.
  */
-public class MyDetailResume {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class MyDetailResume extends Envelope<MyDetailResume.DataBean> {
 
     public static class DataBean {
 

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * One page of the user's resumes.
  */
-public class MyResume {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class MyResume extends Envelope<MyResume.DataBean> {
 
     public static class DataBean {
 

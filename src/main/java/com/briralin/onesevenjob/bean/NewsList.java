@@ -7,23 +7,7 @@ import java.util.List;
  * One page of news. RecordListBean is also parsed alone from info/get's data, and is put into
  * intents, so it is Serializable.
  */
-public class NewsList {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class NewsList extends Envelope<NewsList.DataBean> {
 
     public static class DataBean {
 

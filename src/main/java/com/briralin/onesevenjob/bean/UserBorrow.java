@@ -7,23 +7,7 @@ import java.util.List;
  * One page of loan applications. A record is put into intents, so it and its lend are
  * Serializable.
  */
-public class UserBorrow {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class UserBorrow extends Envelope<UserBorrow.DataBean> {
 
     public static class DataBean {
 

@@ -1,22 +1,6 @@
 package com.briralin.onesevenjob.bean;
 
-public class Version {
-
-    private String code;
-    private String message;
-    private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class Version extends Envelope<Version.DataBean> {
 
     public static class DataBean {
 
