@@ -23,9 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,19 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** H1-H3: picking a place, showing a place, one location fix (device position: the stand-in's default, 深圳 科技园南区). */
 public class MapModuleTest extends AppTestBase {
-    private ActivityController<MapActivity> controller;
-
     @After
-    public void destroyMap() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+    public void clearFix() {
         System.clearProperty("location.type");
     }
 
     private MapActivity startMap(Intent intent) {
-        controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
-        return controller.get();
+        return start(MapActivity.class, intent);
     }
 
     private static BaiduMap map(Activity a) {

@@ -14,15 +14,19 @@ import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -36,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     static {
         try {
@@ -84,7 +89,30 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Screens left open would keep hearing EventBus posts and answers in later tests: close them. */
+    @After
+    public void closeScreens() throws InterruptedException {
+        // answers still on their way land first: HomeFragment.onDestroy stops the banner timer that the banner's
+        // answer starts, and throws when that has not come yet
+        for (int i = 0; i < 10; i++) {
+            idle(50);
+            Thread.sleep(30);
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                try {
+                    opened.get(i).pause().stop().destroy();
+                } catch (NullPointerException bannerNotLoaded) {
+                    // the screen is closed all the same, as far as it gets
+                }
+            }
+        }
+        opened.clear();
     }
 
     /** The activity the given one started last, created and shown. */

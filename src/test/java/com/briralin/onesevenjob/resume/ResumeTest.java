@@ -25,13 +25,9 @@ import com.briralin.onesevenjob.fragment.NewMeFragment;
 import com.briralin.onesevenjob.view.wheel.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,32 +41,6 @@ import static stubserver.Store.str;
 
 /** F1-F3: my resumes, browsing one, adding and editing one; each on an account of its own. */
 public class ResumeTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Screens left open would keep hearing EventBus posts and answers in later tests: close them. */
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = opened.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** The screen the given one started last (as next() does, but closed after the test). */
-    private <T extends Activity> T opened(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
-    }
-
     /** A new account (account 2's profile under a new id and this phone), logged in. */
     private static String newAccount(String phone) {
         Map<String, Object> user = new LinkedHashMap<>(server.store.find("users", "uId", "2"));
@@ -179,7 +149,7 @@ public class ResumeTest extends AppTestBase {
         String uId = newAccount("13700137001");
         String first = addResume(uId, "F1甲的简历", 1);
         String second = addResume(uId, "F1乙的简历", 0);
-        MyResumeActivity list = open(MyResumeActivity.class, new Intent());
+        MyResumeActivity list = start(MyResumeActivity.class, new Intent());
         assertEquals("默认简历", text(resumeRow(list, "F1甲的简历"), R.id.tv_default));
         assertEquals(2, resumeRows(list));
 
@@ -198,7 +168,7 @@ public class ResumeTest extends AppTestBase {
 
         // edit: the form loads the resume; a new name and one work entry less go to resume/modify
         resumeRow(list, "F1乙的简历").findViewById(R.id.tv_edit_resume).performClick();
-        AddActivity edit = opened(list, AddActivity.class);
+        AddActivity edit = next(list, AddActivity.class);
         waitFor(() -> "F1乙的简历".equals(text(edit, R.id.et_resume)));
         ListView work = edit.findViewById(R.id.mlv_work);
         assertEquals(2, work.getAdapter().getCount());
@@ -227,9 +197,9 @@ public class ResumeTest extends AppTestBase {
     public void browseShowsTheResumeAsSaved() {
         String uId = newAccount("13700137002");
         String reId = addResume(uId, "F2的简历", 1);
-        MyResumeActivity list = open(MyResumeActivity.class, new Intent());
+        MyResumeActivity list = start(MyResumeActivity.class, new Intent());
         resumeRow(list, "F2的简历").findViewById(R.id.tv_browse).performClick();
-        BrowseResumeActivity browse = opened(list, BrowseResumeActivity.class);
+        BrowseResumeActivity browse = next(list, BrowseResumeActivity.class);
         waitFor(() -> "F2的简历".equals(text(browse, R.id.textView_title)));
         assertEquals("姓名：张小明", text(browse, R.id.tv_name));
         assertEquals("性别：男", text(browse, R.id.tv_gender));
@@ -270,7 +240,7 @@ public class ResumeTest extends AppTestBase {
     @Test
     public void addFirstResumeFromMeTabWithAllItsListsThenApplyingWorks() {
         String uId = newAccount("13700137003");
-        MainActivity main = open(MainActivity.class, new Intent());
+        MainActivity main = start(MainActivity.class, new Intent());
         ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
         View me = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -281,13 +251,13 @@ public class ResumeTest extends AppTestBase {
         View meView = me;
         waitFor(() -> "李晓红".equals(text(meView, R.id.tv_name)));
         tap(meView.findViewById(R.id.linear_item_1));
-        MyResumeActivity list = opened(main, MyResumeActivity.class);
+        MyResumeActivity list = next(main, MyResumeActivity.class);
         View create = list.findViewById(R.id.tv_no_resume);
         waitFor(() -> create.getVisibility() == View.VISIBLE);
         assertEquals("没有简历，去创建", text(list, R.id.tv_no_resume));
         assertTrue(create.isEnabled());
         create.performClick();
-        AddActivity add = opened(list, AddActivity.class);
+        AddActivity add = next(list, AddActivity.class);
         // personal fields come from the profile
         assertEquals("李晓红", text(add, R.id.et_name));
         assertEquals("女", text(add, R.id.tv_gender));
@@ -297,7 +267,7 @@ public class ResumeTest extends AppTestBase {
         assertEquals("广东省广州市天河区", text(add, R.id.tv_address2));
 
         click(add, R.id.linear_add_education);
-        AddEducationActivity edu = opened(add, AddEducationActivity.class);
+        AddEducationActivity edu = next(add, AddEducationActivity.class);
         click(edu, R.id.linear_education);
         wheel(4);
         click(edu, R.id.linear_nature);
@@ -311,7 +281,7 @@ public class ResumeTest extends AppTestBase {
         assertEquals("毕业院校：中山大学", text(row(add.findViewById(R.id.mlv_education), 0), R.id.tv_2));
 
         click(add, R.id.linear_add_work);
-        AddWorkActivity work = opened(add, AddWorkActivity.class);
+        AddWorkActivity work = next(add, AddWorkActivity.class);
         type(work, R.id.et_company, "广州某软件公司");
         type(work, R.id.et_major, "测试工程师");
         date(work, R.id.linear_time_star, 2022, 7);
@@ -322,7 +292,7 @@ public class ResumeTest extends AppTestBase {
         // edit it in the list: the same entry comes back changed
         ListView works = add.findViewById(R.id.mlv_work);
         row(works, 0).findViewById(R.id.tv_update).performClick();
-        AddWorkActivity change = opened(add, AddWorkActivity.class);
+        AddWorkActivity change = next(add, AddWorkActivity.class);
         assertEquals("测试工程师", text(change, R.id.et_major));
         type(change, R.id.et_major, "Android开发工程师");
         click(change, R.id.btn_right2);
@@ -332,7 +302,7 @@ public class ResumeTest extends AppTestBase {
         // two languages (list from f/lan), the second deleted again
         for (int lan : new int[]{1, 0}) {
             click(add, R.id.linear_add_laguage);
-            AddLaguageActivity language = opened(add, AddLaguageActivity.class);
+            AddLaguageActivity language = next(add, AddLaguageActivity.class);
             waitFor(() -> ((WheelView) popupOf(language)).getViewAdapter().getItemsCount() == 6);
             click(language, R.id.linear_laguage);
             wheel(lan);
@@ -349,17 +319,17 @@ public class ResumeTest extends AppTestBase {
         assertEquals(1, lans.getAdapter().getCount());
 
         click(add, R.id.linear_add_target);
-        AddTargetActivity target = opened(add, AddTargetActivity.class);
+        AddTargetActivity target = next(add, AddTargetActivity.class);
         type(target, R.id.et_expect, "Android开发");
         click(target, R.id.linear_address);
-        ChooseAddressActivity where = opened(target, ChooseAddressActivity.class);
+        ChooseAddressActivity where = next(target, ChooseAddressActivity.class);
         choose(where.findViewById(R.id.listview1), "广东省");
         choose(where.findViewById(R.id.listview2), "深圳市");
         choose(where.findViewById(R.id.listview3), "南山区");
         assertTrue(where.isFinishing());
         assertEquals("广东省深圳市南山区", text(target, R.id.tv_address));
         click(target, R.id.linear_money);
-        ChooseMoneyActivity money = opened(target, ChooseMoneyActivity.class);
+        ChooseMoneyActivity money = next(target, ChooseMoneyActivity.class);
         choose(money.findViewById(R.id.mylistview), "8000-12000");
         assertTrue(money.isFinishing());
         assertEquals("8000-12000", text(target, R.id.tv_money));
@@ -397,7 +367,7 @@ public class ResumeTest extends AppTestBase {
         resumeRow(list, "晓红的Android简历");
 
         // applying for a job now finds the resume
-        JobDetailActivity job = open(JobDetailActivity.class, new Intent().putExtra("crId", "1"));
+        JobDetailActivity job = start(JobDetailActivity.class, new Intent().putExtra("crId", "1"));
         idle(500);
         click(job, R.id.tv_apply);
         yes("是否投递简历?");
@@ -420,12 +390,12 @@ public class ResumeTest extends AppTestBase {
     public void formRulesGiveTheirToasts() {
         String uId = newAccount("13700137004");
         // applying without a resume answers -3, whose dialog opens an empty form
-        JobDetailActivity job = open(JobDetailActivity.class, new Intent().putExtra("crId", "2"));
+        JobDetailActivity job = start(JobDetailActivity.class, new Intent().putExtra("crId", "2"));
         idle(500);
         click(job, R.id.tv_apply);
         yes("是否投递简历?");
         yes("您暂无简历，是否创建简历");
-        AddActivity add = opened(job, AddActivity.class);
+        AddActivity add = next(job, AddActivity.class);
         assertEquals("", text(add, R.id.et_name));
         int[] fields = {0, R.id.et_name, R.id.et_phone, R.id.et_phone, R.id.et_qq, R.id.et_card_no, R.id.et_card_no,
                 R.id.tv_gender, R.id.tv_birthday, R.id.tv_address, R.id.tv_address2, R.id.et_address_detail};
@@ -454,7 +424,7 @@ public class ResumeTest extends AppTestBase {
 
         // education: a degree first; above 高中 also nature, school and major; dates in order
         click(add, R.id.linear_add_education);
-        AddEducationActivity edu = opened(add, AddEducationActivity.class);
+        AddEducationActivity edu = next(add, AddEducationActivity.class);
         click(edu, R.id.btn_right2);
         assertEquals("请选择学历", lastToast());
         click(edu, R.id.linear_education);
@@ -480,16 +450,16 @@ public class ResumeTest extends AppTestBase {
         assertTrue(text(row(add.findViewById(R.id.mlv_education), 0), R.id.tv_1).startsWith("学历：高中"));
 
         click(add, R.id.linear_add_work);
-        AddWorkActivity work = opened(add, AddWorkActivity.class);
+        AddWorkActivity work = next(add, AddWorkActivity.class);
         click(work, R.id.btn_right2);
         assertEquals("请填写工作企业", lastToast());
         click(add, R.id.linear_add_laguage);
-        AddLaguageActivity language = opened(add, AddLaguageActivity.class);
+        AddLaguageActivity language = next(add, AddLaguageActivity.class);
         click(language, R.id.btn_right2);
         assertEquals("请选择语言种类", lastToast());
 
         click(add, R.id.linear_add_target);
-        AddTargetActivity target = opened(add, AddTargetActivity.class);
+        AddTargetActivity target = next(add, AddTargetActivity.class);
         click(target, R.id.btn_right2);
         assertEquals("请填写您期待的岗位", lastToast());
         type(target, R.id.et_expect, "运维");
