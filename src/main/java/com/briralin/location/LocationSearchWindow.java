@@ -90,6 +90,7 @@ public class LocationSearchWindow extends PopupWindow implements MyRecyclerView.
 
     public void clear(){
         list.clear();
+        adapter.notifyDataSetChanged();
         pageNum = 0;
         isLastPage = false;
     }

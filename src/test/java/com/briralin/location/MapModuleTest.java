@@ -103,6 +103,11 @@ public class MapModuleTest extends AppTestBase {
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("清华信息港", row(list, 11));
 
+        // a search that no place matches leaves no rows of the last one
+        search(map, "银行");
+        idle(10);
+        assertEquals(0, list.getChildCount());
+
         // a new search starts again at page 0 and pages on: 15 places of 深圳 lie in 南山区
         search(map, "南山区");
         assertEquals(10, list.getAdapter().getItemCount());

@@ -175,6 +175,14 @@ public class ResumeTest extends AppTestBase {
         row(work, 1).findViewById(R.id.tv_delete).performClick();
         yes("确定删除？");
         assertEquals(1, work.getAdapter().getCount());
+        // the saved intention opens with its position, so a new salary alone can be saved
+        row(edit.findViewById(R.id.mlv_intention), 0).findViewById(R.id.tv_update).performClick();
+        AddTargetActivity target = next(edit, AddTargetActivity.class);
+        assertEquals("Java开发工程师", text(target, R.id.et_expect));
+        click(target, R.id.linear_money);
+        choose(next(target, ChooseMoneyActivity.class).findViewById(R.id.mylistview), "12000-20000");
+        click(target, R.id.btn_right2);
+        assertTrue(target.isFinishing());
         type(edit, R.id.et_resume, "F1乙的新简历");
         click(edit, R.id.tv_comment);
         waitForToast("修改简历成功");
@@ -182,6 +190,8 @@ public class ResumeTest extends AppTestBase {
         Map<String, Object> saved = server.store.find("resumes", "reId", second);
         assertEquals("F1乙的新简历", saved.get("resumeName"));
         assertEquals(1, ((List<?>) saved.get("wes")).size());
+        assertEquals("Java开发工程师", saved.get("expectPosition"));
+        assertEquals("12000-20000", saved.get("expactSalary"));
         assertEquals("深圳大学", ((Map<?, ?>) ((List<?>) saved.get("edus")).get(0)).get("collageName"));
         resumeRow(list, "F1乙的新简历");
 

@@ -66,6 +66,7 @@ public class AddTargetActivity extends BaseActivity implements View.OnClickListe
         tvTitle.setText("添加求职意向");
         if (!TextUtils.isEmpty(type) && type.equals("2")){
             tvTitle.setText("修改语言能力");
+            et_expect.setText(target_data.getText1());
             tv_address.setText(target_data.getText2());
             tv_money.setText(target_data.getText3());
         }
