@@ -1,8 +1,6 @@
 // Part of the stand-in server: start-up images, accounts and the profile (baseUser/...).
 package stubserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -361,8 +359,8 @@ class AccountApi {
         user.put("uId", String.valueOf(store.nextId("users", "uId")));
         user.put("uType", 1L);
         user.put("uStatus", 0L);
-        user.put("uCreateTime", now());
-        user.put("uUpdateTime", now());
+        user.put("uCreateTime", Store.now());
+        user.put("uUpdateTime", Store.now());
         store.table("users").add(user);
         return user;
     }
@@ -391,11 +389,7 @@ class AccountApi {
     }
 
     private static void touch(Map<String, Object> user) {
-        user.put("uUpdateTime", now());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        user.put("uUpdateTime", Store.now());
     }
 
     /** "ProvinceCityCounty" of a county id, from the regions table (p/find, c/find, county/find), or "". */

@@ -22,12 +22,6 @@ class HomeApi {
     }
 
     void register() {
-        // news dates are kept relative to the server's start
-        for (Map<String, Object> row : store.table("news")) {
-            if (!row.containsKey("csPubTime")) {
-                row.put("csPubTime", JobApi.daysBefore(row.get("daysAgo")));
-            }
-        }
         server.route("banner/find", req -> page(store.table("banners"), req));
         // one kind of base data: q, ph, de, wk, sal, post, lan, nat, pStatus
         server.route("baseDataDetail/f/", req -> {

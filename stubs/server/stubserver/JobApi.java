@@ -5,7 +5,6 @@ package stubserver;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,6 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
 class JobApi {
-    private static final String DATE = "yyyy-MM-dd HH:mm:ss";
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final StubServer server;
@@ -26,27 +24,7 @@ class JobApi {
         this.store = server.store;
     }
 
-    /** The date a number of days (may be fractional) before now: data files give dates as "daysAgo" from the start. */
-    static String daysBefore(Object daysAgo) {
-        double d = 0;
-        try {
-            d = Double.parseDouble(Store.str(daysAgo));
-        } catch (NumberFormatException ignored) {
-        }
-        return new SimpleDateFormat(DATE).format(new Date(System.currentTimeMillis() - (long) (d * DAY)));
-    }
-
     void register() {
-        for (Map<String, Object> row : store.table("jobs")) {
-            if (!row.containsKey("postDate")) {
-                row.put("postDate", daysBefore(row.get("daysAgo")));
-            }
-        }
-        for (Map<String, Object> row : store.table("collections")) {
-            if (!row.containsKey("rcCollectDate")) {
-                row.put("rcCollectDate", daysBefore(row.get("daysAgo")));
-            }
-        }
         // the job names of one category (a bdId of baseDataDetail/f/post)
         server.route("job/find", req -> {
             String type = req.param("type");
@@ -84,11 +62,11 @@ class JobApi {
                 return fail("0", "该职位不存在");
             }
             Map<String, Object> user = req.user();
-            Map<String, Object> rec = rec(job);
+            Map<String, Object> rec = rec(store, job);
             rec.put("collect", user != null && collection(Store.str(user.get("uId")), req.param("crId")) != null ? 1 : 0);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("rec", rec);
-            data.put("com", com(job));
+            data.put("com", com(store, job));
             return ok(data);
         });
         server.route("com/a/get", req -> {
@@ -124,7 +102,7 @@ class JobApi {
             row.put("rcId", String.valueOf(store.nextId("collections", "rcId")));
             row.put("uId", uId);
             row.put("rcRecruitmentId", crId);
-            row.put("rcCollectDate", new SimpleDateFormat(DATE).format(new Date()));
+            row.put("rcCollectDate", Store.now());
             store.table("collections").add(row);
             return ok(null);
         });
@@ -152,8 +130,8 @@ class JobApi {
                 collect.put("rcRecruitmentId", Store.str(row.get("rcRecruitmentId")));
                 collect.put("rcCollectDate", row.get("rcCollectDate"));
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("recruitment", rec(job));
-                item.put("com", com(job));
+                item.put("recruitment", rec(store, job));
+                item.put("com", com(store, job));
                 item.put("collect", collect);
                 out.add(item);
             }
@@ -190,7 +168,7 @@ class JobApi {
             int days = withinDays(home);
             if (days > 0) {
                 try {
-                    long posted = new SimpleDateFormat(DATE).parse(Store.str(job.get("postDate"))).getTime();
+                    long posted = new SimpleDateFormat(Store.DATE).parse(Store.str(job.get("postDate"))).getTime();
                     if (System.currentTimeMillis() - posted > days * DAY) {
                         return false;
                     }
@@ -250,17 +228,9 @@ class JobApi {
         List<Map<String, Object>> out = new ArrayList<>(jobs);
         out.sort((a, b) -> {
             int c = Store.str(b.get("postDate")).compareTo(Store.str(a.get("postDate")));
-            return c != 0 ? c : Long.compare(num(b.get("crId")), num(a.get("crId")));
+            return c != 0 ? c : Long.compare(Store.num(b.get("crId")), Store.num(a.get("crId")));
         });
         return out;
-    }
-
-    private static long num(Object o) {
-        try {
-            return Long.parseLong(Store.str(o));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** List items as the app reads them: {com, rec}. */
@@ -268,25 +238,24 @@ class JobApi {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> job : jobs) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("com", com(job));
-            m.put("rec", rec(job));
+            m.put("com", com(store, job));
+            m.put("rec", rec(store, job));
             out.add(m);
         }
         return out;
     }
 
-    /** A job row without its internal keys, with the live number of applications. */
-    private Map<String, Object> rec(Map<String, Object> job) {
+    /** A job row with the live number of applications (its own number plus the stored applications). */
+    static Map<String, Object> rec(Store store, Map<String, Object> job) {
         Map<String, Object> m = new LinkedHashMap<>(job);
-        m.remove("daysAgo");
         String crId = Store.str(job.get("crId"));
         m.put("crId", crId);
         m.put("companyId", Store.str(job.get("companyId")));
-        m.put("deliveryNumber", num(job.get("deliveryNumber")) + store.where("deliveries", "rdRecruitmentId", crId).size());
+        m.put("deliveryNumber", Store.num(job.get("deliveryNumber")) + store.where("deliveries", "rdRecruitmentId", crId).size());
         return m;
     }
 
-    private Map<String, Object> com(Map<String, Object> job) {
+    static Map<String, Object> com(Store store, Map<String, Object> job) {
         Map<String, Object> c = store.find("companies", "ccId", job.get("companyId"));
         return c == null ? new LinkedHashMap<>() : company(c);
     }

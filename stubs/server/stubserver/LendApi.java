@@ -20,7 +20,6 @@ class LendApi {
     }
 
     void register() {
-        MessageApi.relativeDates(store.table("lends"));
         server.userRoute("lend/add", (req, user) -> {
             if (req.param("ulAmount").isEmpty()) {
                 return fail("0", "请选择借款金额");
@@ -40,7 +39,7 @@ class LendApi {
             row.put("ulAmount", req.param("ulAmount"));
             row.put("ulUsage", req.param("ulUsage"));
             row.put("ulContactTime", req.param("ulContactTime"));
-            row.put("ulApplyTime", MessageApi.now());
+            row.put("ulApplyTime", Store.now());
             row.put("ulIsProcess", 0);
             row.put("seen", 0);
             store.table("lends").add(row);

@@ -1,9 +1,7 @@
 // Part of the stand-in server: job applications and the letters about them (delivery/...).
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +24,6 @@ class MessageApi {
     }
 
     void register() {
-        relativeDates(store.table("deliveries"));
         // apply for a job with the account's default resume
         server.userRoute("delivery/add", (req, user) -> {
             String uId = Store.str(user.get("uId"));
@@ -53,7 +50,7 @@ class MessageApi {
             row.put("rdDeliveryStatus", 0);
             // the applicant's own action: nothing new from the company to read yet
             row.put("read", 1);
-            row.put("rdDeliveryTime", now());
+            row.put("rdDeliveryTime", Store.now());
             row.put("rdCheckTime", "");
             row.put("rdFeedbackTime", "");
             row.put("rdFeedback", "");
@@ -123,7 +120,6 @@ class MessageApi {
     /** One application as the app reads it: {com, recr, res, de}. */
     private Map<String, Object> record(Map<String, Object> row) {
         Map<String, Object> job = store.find("jobs", "crId", row.get("rdRecruitmentId"));
-        Map<String, Object> com = job == null ? null : store.find("companies", "ccId", job.get("companyId"));
         Map<String, Object> resume = store.find("resumes", "reId", row.get("rdResumeId"));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("resumeName", resume != null ? resume.get("resumeName") : row.get("resumeName"));
@@ -133,56 +129,10 @@ class MessageApi {
         }
         de.put("userId", row.get("uId"));
         Map<String, Object> rec = new LinkedHashMap<>();
-        Map<String, Object> company = com != null ? new LinkedHashMap<>(com) : new LinkedHashMap<>();
-        company.remove("ces");
-        rec.put("com", company);
-        rec.put("recr", job != null ? position(job, store.where("deliveries", "rdRecruitmentId", job.get("crId")).size())
-                : new LinkedHashMap<>());
+        rec.put("com", job != null ? JobApi.com(store, job) : new LinkedHashMap<>());
+        rec.put("recr", job != null ? JobApi.rec(store, job) : new LinkedHashMap<>());
         rec.put("res", res);
         rec.put("de", de);
         return rec;
-    }
-
-    /**
-     * A jobs row as a Position: its keys less daysAgo (a date when the row has no postDate yet), and the number of
-     * applications counted as the job helper counts them: the row's own number plus the stored applications.
-     */
-    private static Map<String, Object> position(Map<String, Object> job, int applications) {
-        Map<String, Object> recr = new LinkedHashMap<>(job);
-        Object daysAgo = recr.remove("daysAgo");
-        if (Store.str(recr.get("postDate")).isEmpty()) {
-            recr.put("postDate", daysBefore(daysAgo));
-        }
-        long base = 0;
-        try {
-            base = Long.parseLong(Store.str(job.get("deliveryNumber")));
-        } catch (NumberFormatException ignored) {
-        }
-        recr.put("deliveryNumber", base + applications);
-        return recr;
-    }
-
-    /** Data files give times as "KEYDaysAgo": days (may be fractional) before the server's start; this sets KEY. */
-    static void relativeDates(List<Map<String, Object>> rows) {
-        for (Map<String, Object> row : rows) {
-            for (String key : new ArrayList<>(row.keySet())) {
-                if (key.endsWith("DaysAgo")) {
-                    row.put(key.substring(0, key.length() - "DaysAgo".length()), daysBefore(row.remove(key)));
-                }
-            }
-        }
-    }
-
-    private static String daysBefore(Object daysAgo) {
-        double d = 0;
-        try {
-            d = Double.parseDouble(Store.str(daysAgo));
-        } catch (NumberFormatException ignored) {
-        }
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(new Date(System.currentTimeMillis() - (long) (d * 24 * 3600 * 1000)));
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,8 +1,6 @@
 // Part of the stand-in server: the settings screen's requests (version check, feedback, user agreement).
 package stubserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,7 +33,7 @@ class SettingsApi {
             row.put("ufId", String.valueOf(store.nextId("feedback", "ufId")));
             row.put("uId", Store.str(user.get("uId")));
             row.put("ufFeedbackContent", content);
-            row.put("ufCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            row.put("ufCreateTime", Store.now());
             store.table("feedback").add(row);
             Map<String, Object> answer = ok(null);
             answer.put("message", "反馈成功");

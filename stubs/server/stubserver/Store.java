@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,6 +19,10 @@ import java.util.Map;
 import java.util.UUID;
 
 public class Store {
+    /** How the server writes times. */
+    static final String DATE = "yyyy-MM-dd HH:mm:ss";
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
     private final File dataDir;
     private final File uploads;
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
@@ -33,6 +39,7 @@ public class Store {
             String json = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
             List<Map<String, Object>> rows = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                     .create().fromJson(json, new TypeToken<List<LinkedHashMap<String, Object>>>() {}.getType());
+            relativeDates(rows);
             tables.put(f.getName().substring(0, f.getName().length() - 5), rows);
         }
     }
@@ -82,6 +89,33 @@ public class Store {
             return String.valueOf(((Double) o).longValue());
         }
         return String.valueOf(o);
+    }
+
+    public static long num(Object o) {
+        try {
+            return Long.parseLong(str(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- times ----
+
+    static String now() {
+        return new SimpleDateFormat(DATE).format(new Date());
+    }
+
+    /** Data files give times as "KEYDaysAgo": days (may be fractional) before the server's start; this sets KEY. */
+    private static void relativeDates(List<Map<String, Object>> rows) {
+        for (Map<String, Object> row : rows) {
+            for (String key : new ArrayList<>(row.keySet())) {
+                if (key.endsWith("DaysAgo")) {
+                    double days = Double.parseDouble(str(row.remove(key)));
+                    row.put(key.substring(0, key.length() - "DaysAgo".length()),
+                            new SimpleDateFormat(DATE).format(new Date(System.currentTimeMillis() - (long) (days * DAY))));
+                }
+            }
+        }
     }
 
     // ---- accounts ----

@@ -43,7 +43,7 @@ public class StubServer {
 
     public final Store store;
     private final HttpServer http;
-    /** Paths, longest first when matching, so "baseUser/getSecurityCode/" takes ".../getSecurityCode/2". */
+    /** Paths; a path ending in "/" also takes what follows it ("baseUser/getSecurityCode/" takes ".../2"), the longest match wins. */
     private final Map<String, Handler> routes = new TreeMap<>();
     /** Every SMS the server "sends", newest last: what the SMS gateway would deliver (also printed). */
     public final List<String[]> sms = new ArrayList<>();
