@@ -24,7 +24,7 @@ import cn.joy.imageselector.crop.ImageCropperActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -38,7 +38,6 @@ public class ImageSelectorActivity extends Activity {
     public static final String EXTRA_IMAGE_SELECT_MODE = "EXTRA_IMAGE_SELECT_MODE";
     public static final String RESULT_IMAGE_PATH = "RESULT_IMAGE_PATH";
     public static final int MODE_SINGLE = 1;
-    public static final int MODE_MULTIPLE = 2;
     public static final int MODE_SINGLE_CROP = 3;
 
     private static final String[] IMAGE_EXTENSIONS = {".jpg", ".jpeg", ".png", ".gif", ".bmp", ".webp"};
@@ -96,8 +95,7 @@ public class ImageSelectorActivity extends Activity {
                 pictures.add(file);
             }
         }
-        File[] sorted = pictures.toArray(new File[pictures.size()]);
-        Arrays.sort(sorted, new Comparator<File>() {
+        Collections.sort(pictures, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
                 if (a.lastModified() != b.lastModified()) {
@@ -106,8 +104,6 @@ public class ImageSelectorActivity extends Activity {
                 return a.getName().compareTo(b.getName());
             }
         });
-        pictures.clear();
-        pictures.addAll(Arrays.asList(sorted));
     }
 
     private static boolean isImage(String name) {

@@ -54,20 +54,11 @@ public class ShareSDK {
         if (!file.exists()) {
             Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xFF4A90D9);
-            FileOutputStream out = null;
-            try {
-                file.getParentFile().mkdirs();
-                out = new FileOutputStream(file);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
                 return "";
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
         }
         return file.getAbsolutePath();

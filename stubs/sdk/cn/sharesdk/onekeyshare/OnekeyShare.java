@@ -14,13 +14,9 @@ import android.text.TextUtils;
  */
 public class OnekeyShare {
     private String title;
-    private String titleUrl;
     private String text;
     private String imageUrl;
     private String url;
-    private String comment;
-    private String site;
-    private String siteUrl;
 
     public void disableSSOWhenAuthorize() {
     }
@@ -29,8 +25,8 @@ public class OnekeyShare {
         this.title = title;
     }
 
+    /** The title's link, the comment and the site only show on the SDK's own share page: not kept. */
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
@@ -46,15 +42,12 @@ public class OnekeyShare {
     }
 
     public void setComment(String comment) {
-        this.comment = comment;
     }
 
     public void setSite(String site) {
-        this.site = site;
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
     }
 
     public void show(Context context) {

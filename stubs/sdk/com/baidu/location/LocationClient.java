@@ -39,15 +39,6 @@ public class LocationClient {
         }
     };
 
-    private final Runnable once = new Runnable() {
-        @Override
-        public void run() {
-            if (started) {
-                deliver();
-            }
-        }
-    };
-
     public LocationClient(Context context) {
     }
 
@@ -74,20 +65,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(tick);
-        handler.removeCallbacks(once);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    /** 0 when a location is on its way, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        handler.post(once);
-        return 0;
     }
 
     private void deliver() {
@@ -121,7 +98,7 @@ public class LocationClient {
         }
         List<Poi> pois = new ArrayList<>();
         for (PlaceData.Place p : PlaceData.nearby(lat, lng, 1000, 5)) {
-            pois.add(new Poi(p.uid, p.name, 1.0 - PlaceData.distance(lat, lng, p.lat, p.lng) / 1000));
+            pois.add(new Poi(p.name));
         }
         location.poiList = pois;
         return location;

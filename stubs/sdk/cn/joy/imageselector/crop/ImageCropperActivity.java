@@ -61,25 +61,15 @@ public class ImageCropperActivity extends Activity {
         int side = Math.min(source.getWidth(), source.getHeight());
         Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2,
                 (source.getHeight() - side) / 2, side, side);
-        FileOutputStream out = null;
         try {
             File dir = context.getCacheDir();
             dir.mkdirs();
             File file = File.createTempFile("crop_", ".jpg", dir);
-            out = new FileOutputStream(file);
-            if (!square.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                return null;
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                return square.compress(Bitmap.CompressFormat.JPEG, 90, out) ? file.getAbsolutePath() : null;
             }
-            return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }

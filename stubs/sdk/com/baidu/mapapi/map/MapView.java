@@ -80,11 +80,6 @@ public class MapView extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void tap(float x, float y) {
         BaiduMap.OnMapClickListener listener = map.getOnMapClickListener();
         if (listener == null) {

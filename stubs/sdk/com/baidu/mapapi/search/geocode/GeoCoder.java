@@ -46,26 +46,4 @@ public class GeoCoder {
         });
         return true;
     }
-
-    /** Gives the address of the nearest place within 50 km of the point, else RESULT_NOT_FOUND. */
-    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-        LatLng point = option == null ? null : option.location;
-        PlaceData.Place place = point == null ? null : PlaceData.nearest(point.latitude, point.longitude);
-        if (place == null || PlaceData.distance(point.latitude, point.longitude, place.lat, place.lng) > 50000) {
-            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        } else {
-            result.location = point;
-            result.address = place.fullAddress();
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onGetReverseGeoCodeResult(result);
-                }
-            }
-        });
-        return true;
-    }
 }

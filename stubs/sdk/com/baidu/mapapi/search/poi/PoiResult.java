@@ -8,24 +8,14 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
     List<PoiInfo> allPoi;
-    int currentPageNum;
     int totalPageNum;
-    int totalPoiNum;
 
     /** The places of this page; null when nothing was found. */
     public List<PoiInfo> getAllPoi() {
         return allPoi;
     }
 
-    public int getCurrentPageNum() {
-        return currentPageNum;
-    }
-
     public int getTotalPageNum() {
         return totalPageNum;
-    }
-
-    public int getTotalPoiNum() {
-        return totalPoiNum;
     }
 }

@@ -40,8 +40,6 @@ public class PoiSearch {
         List<PlaceData.Place> found = PlaceData.search(option.city, option.keyword);
         int capacity = 10;
         final PoiResult result = new PoiResult();
-        result.currentPageNum = option.pageNum;
-        result.totalPoiNum = found.size();
         result.totalPageNum = (found.size() + capacity - 1) / capacity;
         int from = option.pageNum * capacity;
         if (option.pageNum < 0 || from >= found.size()) {
@@ -71,10 +69,7 @@ public class PoiSearch {
         if (place == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
-            result.uid = place.uid;
-            result.name = place.name;
             result.address = place.address;
-            result.location = new LatLng(place.lat, place.lng);
         }
         handler.post(new Runnable() {
             @Override
@@ -96,9 +91,7 @@ public class PoiSearch {
     static PoiInfo info(PlaceData.Place place) {
         PoiInfo info = new PoiInfo();
         info.name = place.name;
-        info.uid = place.uid;
         info.address = place.address;
-        info.city = place.city;
         info.location = new LatLng(place.lat, place.lng);
         return info;
     }
