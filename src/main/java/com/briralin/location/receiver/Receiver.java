@@ -8,7 +8,7 @@ import java.util.Map;
  * the nearest POI); action is 145 for a real fix and 0 for the fallback position.
  */
 public class Receiver {
-    private String receiverName;
+    private final String receiverName;
     private int action;
     private Map<String, Object> map;
 
@@ -18,10 +18,6 @@ public class Receiver {
 
     public String getReceiverName() {
         return receiverName;
-    }
-
-    public void setReceiverName(String receiverName) {
-        this.receiverName = receiverName;
     }
 
     public int getAction() {

@@ -53,11 +53,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Returns the file written, or null when there is no context yet.
+     * Writes nothing when there is no context yet.
      */
-    public File saveCrashInfo(Thread thread, Throwable ex) throws Exception {
+    private void saveCrashInfo(Thread thread, Throwable ex) throws Exception {
         if (context == null) {
-            return null;
+            return;
         }
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
@@ -69,16 +69,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         File dir = new File(context.getFilesDir(), "crash");
         if (!dir.exists() && !dir.mkdirs()) {
-            return null;
+            return;
         }
         File file = new File(dir, "crash-" + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.CHINA).format(new Date()) + ".txt");
-        FileOutputStream out = new FileOutputStream(file);
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(writer.toString().getBytes("UTF-8"));
-        } finally {
-            out.close();
         }
         Log.e(TAG, writer.toString());
-        return file;
     }
 }

@@ -76,28 +76,22 @@ public class DataCleanManager {
     }
 
     /**
-     * Bytes as "0K" for an empty cache, else "12.34KB", "1.50MB", "2.00GB" (two decimals).
+     * Bytes as "0K" for an empty cache, else "512B", "12.34KB", "1.50MB", "2.00GB" (two decimals).
      */
     public static String getFormatSize(double size) {
         if (size <= 0) {
             return "0K";
         }
-        double kiloByte = size / 1024;
-        if (kiloByte < 1) {
+        if (size < 1024) {
             return (long) size + "B";
         }
-        double megaByte = kiloByte / 1024;
-        if (megaByte < 1) {
-            return new BigDecimal(Double.toString(kiloByte)).setScale(2, RoundingMode.HALF_UP).toPlainString() + "KB";
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double value = size / 1024;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
         }
-        double gigaByte = megaByte / 1024;
-        if (gigaByte < 1) {
-            return new BigDecimal(Double.toString(megaByte)).setScale(2, RoundingMode.HALF_UP).toPlainString() + "MB";
-        }
-        double teraBytes = gigaByte / 1024;
-        if (teraBytes < 1) {
-            return new BigDecimal(Double.toString(gigaByte)).setScale(2, RoundingMode.HALF_UP).toPlainString() + "GB";
-        }
-        return new BigDecimal(teraBytes).setScale(2, RoundingMode.HALF_UP).toPlainString() + "TB";
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString() + units[unit];
     }
 }
