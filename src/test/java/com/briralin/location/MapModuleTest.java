@@ -79,7 +79,7 @@ public class MapModuleTest extends AppTestBase {
         list.scrollToPosition(position);
         idle(10);
         View item = list.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) item.findViewById(R.id.tv1)).getText().toString();
+        return text(item, R.id.tv1);
     }
 
     @Test

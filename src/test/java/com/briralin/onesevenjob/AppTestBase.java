@@ -136,6 +136,30 @@ public abstract class AppTestBase {
         }
     }
 
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row of a list whose item is the name, once the list holds it. */
+    protected static void choose(ListView list, String name) {
+        int[] pos = {-1};
+        waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (name.equals(list.getAdapter().getItem(i))) {
+                    pos[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(list.getAdapter().getView(pos[0], null, list), pos[0], pos[0]);
+        idle(10);
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

@@ -1,6 +1,5 @@
 package com.briralin.onesevenjob.job;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -8,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -39,10 +37,6 @@ public class CompanyDetailTest extends JobTestBase {
         CompanyDetailActivity company = next(detail, CompanyDetailActivity.class);
         waitFor(() -> "深圳星云科技有限公司".equals(text(company, R.id.tv_name)));
         return company;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void assertMarkerAt(BaiduMap map, LatLng place) {

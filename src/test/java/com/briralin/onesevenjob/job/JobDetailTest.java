@@ -2,7 +2,6 @@ package com.briralin.onesevenjob.job;
 
 import android.content.Intent;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.activity.JobDetailActivity;
@@ -29,10 +28,6 @@ public class JobDetailTest extends JobTestBase {
                 new Intent().putExtra("crId", crId).setClassName("com.briralin.onesevenjob", JobDetailActivity.class.getName()));
         waitFor(() -> positionName.equals(text(detail, R.id.tv_post)));
         return detail;
-    }
-
-    private static String text(JobDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.briralin.onesevenjob.job;
 
-import android.widget.TextView;
 
 import com.briralin.onesevenjob.MainActivity;
 import com.briralin.onesevenjob.R;
@@ -33,6 +32,6 @@ public class JobSearchTest extends JobTestBase {
         list.getRefreshableView().performItemClick(null, 3, 0);
         JobDetailActivity detail = next(search, JobDetailActivity.class);
         assertEquals("20", detail.getIntent().getStringExtra("crId"));
-        waitFor(() -> "北京云图软件有限公司".equals(((TextView) detail.findViewById(R.id.tv_commpany_name)).getText().toString()));
+        waitFor(() -> "北京云图软件有限公司".equals(text(detail, R.id.tv_commpany_name)));
     }
 }

@@ -2,7 +2,6 @@ package com.briralin.onesevenjob.job;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.activity.JobDetailActivity;
@@ -40,7 +39,7 @@ public class MyCollectTest extends JobTestBase {
         MyCollectActivity saved = start(MyCollectActivity.class, null);
         PullToRefreshListView list = saved.findViewById(R.id.listview);
         waitFor(() -> count(list) == 2);
-        assertEquals("我的收藏", ((TextView) saved.findViewById(R.id.textView_title)).getText().toString());
+        assertEquals("我的收藏", text(saved, R.id.textView_title));
         assertEquals(Arrays.asList("人事专员", "前端开发工程师"), rows(list, R.id.tv_post));
 
         ListView inner = list.getRefreshableView();

@@ -99,7 +99,7 @@ public class LoanTest extends AppTestBase {
         assertEquals("借款1001", apply.getIntent().getStringExtra("name"));
 
         apply.findViewById(R.id.tv_3).performClick();
-        assertEquals("3000", ((TextView) apply.findViewById(R.id.tv_br_mom2)).getText().toString());
+        assertEquals("3000", text(apply, R.id.tv_br_mom2));
         click(apply, R.id.tv_next);
         assertEquals("请输入用途", lastToast());
         type(apply, R.id.et_usr, "买电脑");
@@ -119,7 +119,7 @@ public class LoanTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
         String date = String.format("%tY年%<tm月%<td日", day);
-        assertEquals(date + " 15:30", ((TextView) apply.findViewById(R.id.et_certificate)).getText().toString());
+        assertEquals(date + " 15:30", text(apply, R.id.et_certificate));
 
         click(apply, R.id.tv_next);
         waitForToast("申请已提交");
@@ -131,7 +131,7 @@ public class LoanTest extends AppTestBase {
 
         BorrowMoneyActivity2 done = next(apply, BorrowMoneyActivity2.class);
         assertTrue(apply.isFinishing());
-        assertEquals("3000", ((TextView) done.findViewById(R.id.tv_money1)).getText().toString());
+        assertEquals("3000", text(done, R.id.tv_money1));
         click(done, R.id.btn_right2);
         Intent chooser = Shadows.shadowOf(done).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -178,13 +178,13 @@ public class LoanTest extends AppTestBase {
 
         // the newest row: 12000, waiting for review; its row opens the detail with the row's data
         View row = list.getAdapter().getView(0, null, list.getRefreshableView());
-        assertEquals("￥12000", ((TextView) row.findViewById(R.id.tv_lend_money)).getText().toString());
-        assertEquals("待审核", ((TextView) row.findViewById(R.id.tv_call_time)).getText().toString());
+        assertEquals("￥12000", text(row, R.id.tv_lend_money));
+        assertEquals("待审核", text(row, R.id.tv_call_time));
         row.findViewById(R.id.linear).performClick();
         BorrowDetailActivity detail = next(records, BorrowDetailActivity.class);
-        assertEquals("￥12000", ((TextView) detail.findViewById(R.id.tv_borrow_money)).getText().toString());
-        assertEquals("用途12", ((TextView) detail.findViewById(R.id.et_content)).getText().toString());
-        assertEquals("2024-01-23 15:30:00", ((TextView) detail.findViewById(R.id.tv_call_time)).getText().toString());
+        assertEquals("￥12000", text(detail, R.id.tv_borrow_money));
+        assertEquals("用途12", text(detail, R.id.et_content));
+        assertEquals("2024-01-23 15:30:00", text(detail, R.id.tv_call_time));
         assertEquals(records.getColor(R.color.blue), ((TextView) detail.findViewById(R.id.tv_1)).getCurrentTextColor());
         detail.finish();
 

@@ -33,12 +33,6 @@ public class ChooseAddressTest extends AppTestBase {
         return names;
     }
 
-    private static void choose(ListView list, String name) {
-        int pos = items(list).indexOf(name);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        idle(10);
-    }
-
     private static String shown(ChooseAddressActivity a, int id) {
         TextView tv = a.findViewById(id);
         return tv.getVisibility() == View.VISIBLE ? tv.getText().toString() : null;
@@ -79,8 +73,8 @@ public class ChooseAddressTest extends AppTestBase {
         choose(counties, "西湖区");
         assertEquals("西湖区", shown(picker, R.id.tv_4));
         assertTrue(picker.isFinishing());
-        assertEquals("浙江省杭州市西湖区", ((TextView) set.findViewById(R.id.tv_address)).getText().toString());
-        assertEquals("广东省深圳市福田区", ((TextView) set.findViewById(R.id.tv_address2)).getText().toString());
+        assertEquals("浙江省杭州市西湖区", text(set, R.id.tv_address));
+        assertEquals("广东省深圳市福田区", text(set, R.id.tv_address2));
         assertFalse(set.isFinishing());
         // the city on the Main tabs stays as it was
         assertEquals(city, homeCity.getText().toString());

@@ -38,10 +38,6 @@ import static org.junit.Assert.assertTrue;
 /** E2: the profile screen, from the Me tab, with its pickers, the avatar and the save. */
 public class EditProfileTest extends AppTestBase {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens the profile screen from the Me tab once it shows the account's name. */
     static SetMyMessageActivity openProfile(MainActivity main, String name) {
         View me = MeTabTest.meTab(main);
@@ -57,14 +53,7 @@ public class EditProfileTest extends AppTestBase {
         ChooseAddressActivity picker = next(set, ChooseAddressActivity.class);
         int[] lists = {R.id.listview1, R.id.listview2, R.id.listview3};
         for (int i = 0; i < 3; i++) {
-            ListView list = picker.findViewById(lists[i]);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-            int pos = 0;
-            while (!names[i].equals(list.getAdapter().getItem(pos))) {
-                pos++;
-            }
-            list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-            idle(10);
+            choose(picker.findViewById(lists[i]), names[i]);
         }
         assertTrue(picker.isFinishing());
     }
@@ -107,7 +96,7 @@ public class EditProfileTest extends AppTestBase {
         View nation = popup(set);
         WheelView wheel = nation.findViewById(R.id.wheelView);
         waitFor(() -> wheel.getViewAdapter().getItemsCount() == 10);
-        assertEquals("民族", ((TextView) nation.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("民族", text(nation, R.id.tv_title));
         wheel.setCurrentItem(2);
         nation.findViewById(R.id.tv_enter).performClick();
         assertEquals("回族", text(set, R.id.tv_nation));

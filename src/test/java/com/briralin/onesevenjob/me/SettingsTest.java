@@ -56,10 +56,6 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsAndClearsTheCacheSendsFeedbackChecksTheVersionAndShowsAboutAndTheAgreement() throws Exception {
         Map<String, Object> user = MeTabTest.profiled("13712349006");

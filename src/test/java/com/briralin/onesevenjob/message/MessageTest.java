@@ -53,7 +53,7 @@ public class MessageTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, null);
         View tab = messageTab(main);
         int letters = server.store.where("deliveries", "uId", "1").size();
-        assertEquals("您共有" + letters + "封来信", ((TextView) tab.findViewById(R.id.tv_new_msg)).getText().toString());
+        assertEquals("您共有" + letters + "封来信", text(tab, R.id.tv_new_msg));
         Object newest = server.store.find("news", "csId", "1").get("csTitle");
         TextView news = tab.findViewById(R.id.textView_newInfo);
         waitFor(() -> news.getText().toString().equals("最新资讯：" + newest));
@@ -104,22 +104,22 @@ public class MessageTest extends AppTestBase {
         MsgListActivity list = next(main, MsgListActivity.class);
         PullToRefreshListView rows = (PullToRefreshListView) list.pullToRefreshBase;
         waitFor(() -> rows.getAdapter() instanceof MyMessageAdapter);
-        assertEquals("人事来信", ((TextView) list.findViewById(R.id.textView_title)).getText().toString());
+        assertEquals("人事来信", text(list, R.id.textView_title));
         int letters = server.store.where("deliveries", "uId", "1").size();
         assertEquals(Math.min(10, letters), rows.getAdapter().getCount());
         pullUp(rows);
         waitFor(() -> rows.getAdapter().getCount() == letters);
         ListView lv = rows.getRefreshableView();
         View interview = lv.getAdapter().getView(row(list, "10"), null, lv);
-        assertEquals("邀请面试", ((TextView) interview.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("邀请面试", text(interview, R.id.tv_state));
         assertEquals(View.VISIBLE, interview.findViewById(R.id.red_point).getVisibility());
 
         // the interview (status 2): the appointment time in the reply, and the letter now read
         CompanyDetailActivity2 detail = open(list, "10", "3");
         Map<String, Object> stored = server.store.find("deliveries", "rdId", "10");
         assertEquals("1", Store.str(stored.get("read")));
-        assertEquals("预约面试", ((TextView) detail.findViewById(R.id.tv_wait_2)).getText().toString());
-        String reply = ((TextView) detail.findViewById(R.id.tv_detail)).getText().toString();
+        assertEquals("预约面试", text(detail, R.id.tv_wait_2));
+        String reply = text(detail, R.id.tv_detail);
         assertTrue(reply, reply.contains("请您于" + stored.get("rdAppointTime") + "来我司面试"));
         detail.finish();
         waitFor(() -> lv.getAdapter().getView(row(list, "10"), null, lv).findViewById(R.id.red_point).getVisibility() == View.GONE);
@@ -144,7 +144,7 @@ public class MessageTest extends AppTestBase {
         assertEquals(View.GONE, seen.findViewById(R.id.tv_wait_1).getVisibility());
         // accepted (4)
         CompanyDetailActivity2 hired = open(list, "9", "3");
-        assertEquals("面试通过，欢迎您的加入！", ((TextView) hired.findViewById(R.id.tv_wait_2)).getText().toString());
+        assertEquals("面试通过，欢迎您的加入！", text(hired, R.id.tv_wait_2));
         assertTrue(((RadioButton) hired.findViewById(R.id.rb_3)).isChecked());
         server.store.find("deliveries", "rdId", "9").put("read", 0);
     }

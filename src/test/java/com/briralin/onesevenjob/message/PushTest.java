@@ -48,10 +48,6 @@ public class PushTest extends AppTestBase {
         return Shadows.shadowOf(n.contentIntent).getSavedIntent();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void eachMessageTypePostsANotificationThatOpensItsItem() {
         login("13800138000");

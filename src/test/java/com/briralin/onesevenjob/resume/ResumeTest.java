@@ -64,14 +64,6 @@ public class ResumeTest extends AppTestBase {
         return reId;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
 
     /** Row i of a list, once laid out. */
     private static View row(ListView list, int i) {
@@ -129,19 +121,6 @@ public class ResumeTest extends AppTestBase {
         ((WheelView) p.findViewById(R.id.wheelView3)).setCurrentItem(0);
         p.findViewById(R.id.btn_confirm).performClick();
         idle(10);
-    }
-
-    /** Taps the row of a list whose text is the name, once the list shows it. */
-    private static void choose(ListView list, String name) {
-        waitFor(() -> list.getAdapter() != null);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle(10);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
     }
 
     @Test

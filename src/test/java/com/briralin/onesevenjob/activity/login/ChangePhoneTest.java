@@ -1,6 +1,5 @@
 package com.briralin.onesevenjob.activity.login;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +27,6 @@ public class ChangePhoneTest extends AppTestBase {
     @After
     public void countdownEnds() {
         idle(60000);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
