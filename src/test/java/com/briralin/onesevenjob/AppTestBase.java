@@ -5,11 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briralin.onesevenjob.activity.me.SetMyMessageActivity;
+import com.briralin.onesevenjob.fragment.NewMeFragment;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -220,6 +224,27 @@ public abstract class AppTestBase {
             server.store.table("users").add(user);
         }
         return user;
+    }
+
+    /** Taps the 我的 tab and answers the Me tab's view. */
+    protected static View meTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.mainMenu)).getChildAt(3).performClick();
+        idle(10);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewMeFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    /** Opens the profile screen from the Me tab once it shows the account's name. */
+    protected static SetMyMessageActivity openProfile(MainActivity main, String name) {
+        View me = meTab(main);
+        TextView tvName = me.findViewById(R.id.tv_name);
+        waitFor(() -> name.equals(tvName.getText().toString()));
+        tap(me.findViewById(R.id.linear_item_0));
+        return next(main, SetMyMessageActivity.class);
     }
 
     protected static String screenText(Activity a) {

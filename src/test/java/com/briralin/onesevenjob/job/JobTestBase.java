@@ -11,7 +11,6 @@ import com.briralin.onesevenjob.AppTestBase;
 import com.briralin.onesevenjob.MainActivity;
 import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.fragment.JobFragment;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 
@@ -85,14 +84,7 @@ abstract class JobTestBase extends AppTestBase {
 
     /** A new account of this test class's own, with or without a default resume, logged in. */
     static Map<String, Object> account(String phone, boolean withResume) {
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("uId", "c" + phone);
-        user.put("uPhone", phone);
-        user.put("password", "123456");
-        user.put("uName", "测试" + phone.substring(7));
-        synchronized (server.store) {
-            server.store.table("users").add(user);
-        }
+        Map<String, Object> user = newAccount(phone, "123456");
         if (withResume) {
             Map<String, Object> resume = new LinkedHashMap<>();
             resume.put("reId", "c" + phone);

@@ -41,14 +41,10 @@ public class LoanTest extends AppTestBase {
 
     /** A new account of this class's own, with the given loans (the last ones not seen yet), logged in. */
     private static String account(String phone, int loans, int unseen) {
-        String uId = "L" + phone;
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("uId", uId);
-        user.put("uPhone", phone);
-        user.put("password", "123456");
-        user.put("uName", "借款" + phone.substring(7));
+        Map<String, Object> user = newAccount(phone, "123456");
+        String uId = (String) user.get("uId");
         synchronized (server.store) {
-            server.store.table("users").add(user);
+            user.put("uName", "借款" + phone.substring(7));
             for (int i = 1; i <= loans; i++) {
                 Map<String, Object> lend = new LinkedHashMap<>();
                 lend.put("ulId", String.valueOf(server.store.nextId("lends", "ulId")));
@@ -67,9 +63,8 @@ public class LoanTest extends AppTestBase {
     }
 
     /** Main on the 我的 tab with the profile loaded. */
-    private static View meTab(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.mainMenu)).getChildAt(3).performClick();
-        View tab = main.getSupportFragmentManager().getFragments().get(3).getView();
+    private static View loadedMeTab(MainActivity main) {
+        View tab = meTab(main);
         TextView name = tab.findViewById(R.id.tv_name);
         waitFor(() -> name.getText().toString().startsWith("借款"));
         return tab;
@@ -94,7 +89,7 @@ public class LoanTest extends AppTestBase {
     public void applyStoresTheLoanAndTheConfirmationShares() throws Exception {
         String uId = account("13700071001", 0, 0);
         MainActivity main = start(MainActivity.class, null);
-        tap(meTab(main).findViewById(R.id.linear_item_3));
+        tap(loadedMeTab(main).findViewById(R.id.linear_item_3));
         BorrowMoneyActivity apply = next(main, BorrowMoneyActivity.class);
         assertEquals("借款1001", apply.getIntent().getStringExtra("name"));
 
@@ -163,7 +158,7 @@ public class LoanTest extends AppTestBase {
     public void recordsPageOpenDetailAndLeavingClearsTheBadge() {
         String uId = account("13700071002", 12, 2);
         MainActivity main = start(MainActivity.class, null);
-        View tab = meTab(main);
+        View tab = loadedMeTab(main);
         TextView badge = tab.findViewById(R.id.tv_lend_count);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());

@@ -45,7 +45,7 @@ public class ChooseAddressTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, null);
         TextView homeCity = main.findViewById(R.id.tv_address);
         String city = homeCity.getText().toString();
-        SetMyMessageActivity set = EditProfileTest.openProfile(main, "张小明");
+        SetMyMessageActivity set = openProfile(main, "张小明");
         click(set, R.id.linear_set_address);
         ChooseAddressActivity picker = next(set, ChooseAddressActivity.class);
         ListView provinces = picker.findViewById(R.id.listview1);

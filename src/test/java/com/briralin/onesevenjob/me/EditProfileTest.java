@@ -38,15 +38,6 @@ import static org.junit.Assert.assertTrue;
 /** E2: the profile screen, from the Me tab, with its pickers, the avatar and the save. */
 public class EditProfileTest extends AppTestBase {
 
-    /** Opens the profile screen from the Me tab once it shows the account's name. */
-    static SetMyMessageActivity openProfile(MainActivity main, String name) {
-        View me = MeTabTest.meTab(main);
-        TextView tvName = me.findViewById(R.id.tv_name);
-        waitFor(() -> name.equals(tvName.getText().toString()));
-        tap(me.findViewById(R.id.linear_item_0));
-        return next(main, SetMyMessageActivity.class);
-    }
-
     /** Picks province, city and county in the address picker the screen opens from the given row. */
     static void pickAddress(SetMyMessageActivity set, int row, String... names) {
         click(set, row);
@@ -152,7 +143,7 @@ public class EditProfileTest extends AppTestBase {
         // the ID photo block is hidden, so no ID photo goes with the save
         assertEquals("{ROOT}files/idcard_back.png", user.get("idCardPicVersoPath"));
         // the Me tab shows the change
-        TextView name = MeTabTest.meTab(main).findViewById(R.id.tv_name);
+        TextView name = meTab(main).findViewById(R.id.tv_name);
         waitFor(() -> "张晓明".equals(name.getText().toString()));
     }
 

@@ -3,9 +3,7 @@ package com.briralin.onesevenjob.me;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.briralin.onesevenjob.activity.me.MyResumeActivity;
 import com.briralin.onesevenjob.activity.me.SetMyMessageActivity;
 import com.briralin.onesevenjob.activity.me.SettingActivty;
 import com.briralin.onesevenjob.bean.MyMessage;
-import com.briralin.onesevenjob.fragment.NewMeFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -52,18 +49,6 @@ public class MeTabTest extends AppTestBase {
             }
         }
         return user;
-    }
-
-    /** Taps the 我的 tab and answers the Me tab's view. */
-    static View meTab(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.mainMenu)).getChildAt(3).performClick();
-        idle(10);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewMeFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Me tab");
     }
 
     private static Intent opened(MainActivity main, View me, int row, Class<? extends Activity> screen) {

@@ -43,7 +43,7 @@ public class SettingsTest extends AppTestBase {
     private static SettingActivty openSettings(String phone) {
         login(phone);
         MainActivity main = start(MainActivity.class, null);
-        View me = MeTabTest.meTab(main);
+        View me = meTab(main);
         TextView name = me.findViewById(R.id.tv_name);
         waitFor(() -> name.getText().length() > 0 && !"未登录".contentEquals(name.getText()));
         tap(me.findViewById(R.id.linear_item_6));

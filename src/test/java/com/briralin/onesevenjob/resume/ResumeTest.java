@@ -2,8 +2,6 @@ package com.briralin.onesevenjob.resume;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import com.briralin.onesevenjob.activity.me.BrowseResumeActivity;
 import com.briralin.onesevenjob.activity.me.ChooseAddressActivity;
 import com.briralin.onesevenjob.activity.me.ChooseMoneyActivity;
 import com.briralin.onesevenjob.activity.me.MyResumeActivity;
-import com.briralin.onesevenjob.fragment.NewMeFragment;
 import com.briralin.onesevenjob.view.wheel.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -230,14 +227,7 @@ public class ResumeTest extends AppTestBase {
     public void addFirstResumeFromMeTabWithAllItsListsThenApplyingWorks() {
         String uId = newAccount("13700137003");
         MainActivity main = start(MainActivity.class, new Intent());
-        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewMeFragment) {
-                me = f.getView();
-            }
-        }
-        View meView = me;
+        View meView = meTab(main);
         waitFor(() -> "李晓红".equals(text(meView, R.id.tv_name)));
         tap(meView.findViewById(R.id.linear_item_1));
         MyResumeActivity list = next(main, MyResumeActivity.class);

@@ -1,15 +1,12 @@
 package com.briralin.onesevenjob.activity.login;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briralin.onesevenjob.AppTestBase;
 import com.briralin.onesevenjob.MainActivity;
 import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.activity.me.SetMyMessageActivity;
-import com.briralin.onesevenjob.fragment.NewMeFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,18 +31,7 @@ public class ChangePhoneTest extends AppTestBase {
         Map<String, Object> user = newAccount(OLD, "pw8888");
         login(OLD);
         MainActivity main = start(MainActivity.class, null);
-        ((ViewGroup) main.findViewById(R.id.mainMenu)).getChildAt(3).performClick();
-        idle(10);
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewMeFragment) {
-                me = f.getView();
-            }
-        }
-        TextView name = me.findViewById(R.id.tv_name);
-        waitFor(() -> name.getText().toString().equals("用户0801"));
-        tap(me.findViewById(R.id.linear_item_0));
-        SetMyMessageActivity profile = next(main, SetMyMessageActivity.class);
+        SetMyMessageActivity profile = openProfile(main, "用户0801");
         assertEquals(OLD, text(profile, R.id.et_phone));
 
         click(profile, R.id.linear_set_phone);
