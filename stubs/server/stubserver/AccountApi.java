@@ -23,8 +23,6 @@ class AccountApi {
     /** Third-party ids by login path. */
     static final String[][] THIRD_PARTY = {{"baseUser/loginByQQ", "uQqId"}, {"baseUser/loginBywe", "uWechatId"},
             {"baseUser/loginByweb", "uWebId"}};
-    /** When each token was issued: a token older than the "stubserver.tokenSeconds" setting (0 = never) is expired. */
-    private static final Map<String, Long> ISSUED = new HashMap<>();
     private static final long CODE_LIFE = 10 * 60 * 1000L;
 
     private final StubServer server;
@@ -56,7 +54,7 @@ class AccountApi {
             if (!Store.str(user.get("password")).equals(req.param("password"))) {
                 return fail("0", "密码错误");
             }
-            return token(login(user));
+            return token(store.login(user));
         });
 
         server.route("baseUser/getSecurityCode/", this::securityCode);
@@ -66,7 +64,7 @@ class AccountApi {
                 return fail("0", "该手机号尚未注册");
             }
             String wrong = checkCode(req, req.param("phone"), "2", true);
-            return wrong != null ? fail("0", wrong) : token(login(user));
+            return wrong != null ? fail("0", wrong) : token(store.login(user));
         });
         server.route("baseUser/register/", req -> {
             String phone = req.param("uPhone");
@@ -192,31 +190,12 @@ class AccountApi {
 
     // ---- sessions ----
 
-    /** Logs the account in and notes when the token was issued. */
-    String login(Map<String, Object> user) {
-        String token = store.login(user);
-        synchronized (ISSUED) {
-            ISSUED.put(token, System.currentTimeMillis());
-        }
-        return token;
-    }
-
-    /** True when the request's token is past the "stubserver.tokenSeconds" setting (0 or unset: never). */
-    static boolean expired(Req req) {
-        long seconds = Long.getLong("stubserver.tokenSeconds", 0L);
-        Long issued;
-        synchronized (ISSUED) {
-            issued = ISSUED.get(req.param("tokenContent"));
-        }
-        return seconds > 0 && issued != null && System.currentTimeMillis() - issued > seconds * 1000;
-    }
-
     /** The answer for a request that needs an account and has none (-1) or an expired one (-2), else null. */
     static Map<String, Object> denied(Req req) {
         if (req.user() == null) {
             return notLoggedIn();
         }
-        if (expired(req)) {
+        if (req.server.store.expired(req.param("tokenContent"))) {
             return fail("-2", "登录已过期，请重新登录");
         }
         return null;
@@ -295,7 +274,7 @@ class AccountApi {
         if (pic != null && Store.str(user.get("uHeadPortraitPath")).isEmpty()) {
             user.put("uHeadPortraitPath", pic);
         }
-        String token = login(user);
+        String token = store.login(user);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("uId", Store.str(user.get("uId")));
         data.put("uPhone", Store.str(user.get("uPhone")));
@@ -343,7 +322,7 @@ class AccountApi {
             account = user;
         }
         touch(account);
-        Map<String, Object> answer = token(login(account));
+        Map<String, Object> answer = token(store.login(account));
         answer.put("message", "绑定成功");
         return answer;
     }

@@ -27,6 +27,8 @@ public class Store {
     private final File uploads;
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     private final Map<String, Map<String, Object>> tokens = new HashMap<>();
+    /** When each token was issued. */
+    private final Map<String, Long> issued = new HashMap<>();
 
     Store(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -125,11 +127,19 @@ public class Store {
     }
 
     /** Logs the account in: a new token, which replaces the account's earlier one. */
-    public String login(Map<String, Object> user) {
+    public synchronized String login(Map<String, Object> user) {
         tokens.values().removeIf(u -> u == user);
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);
+        issued.put(token, System.currentTimeMillis());
         return token;
+    }
+
+    /** True when the token is older than the "stubserver.tokenSeconds" setting (0 or unset: never). */
+    public synchronized boolean expired(String token) {
+        long seconds = Long.getLong("stubserver.tokenSeconds", 0L);
+        Long time = issued.get(token);
+        return seconds > 0 && time != null && System.currentTimeMillis() - time > seconds * 1000;
     }
 
     // ---- files ----
