@@ -14,21 +14,17 @@ import android.widget.TextView;
 public class BaseViewHolder {
     private final SparseArray<View> mViews = new SparseArray<View>();
     private final View mConvertView;
-    private int mPosition;
 
-    public BaseViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
-        this.mPosition = position;
+    public BaseViewHolder(Context context, ViewGroup parent, int layoutId) {
         this.mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         mConvertView.setTag(this);
     }
 
-    public static BaseViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+    public static BaseViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
         if (convertView == null || !(convertView.getTag() instanceof BaseViewHolder)) {
-            return new BaseViewHolder(context, parent, layoutId, position);
+            return new BaseViewHolder(context, parent, layoutId);
         }
-        BaseViewHolder holder = (BaseViewHolder) convertView.getTag();
-        holder.mPosition = position;
-        return holder;
+        return (BaseViewHolder) convertView.getTag();
     }
 
     public View getView(int viewId) {
@@ -48,9 +44,5 @@ public class BaseViewHolder {
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    public int getPosition() {
-        return mPosition;
     }
 }

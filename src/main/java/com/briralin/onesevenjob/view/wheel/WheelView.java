@@ -91,9 +91,7 @@ public class WheelView extends View {
         index = Math.max(0, Math.min(index, count - 1));
         scrollOffset = 0;
         if (index != currentItem) {
-            int old = currentItem;
-            currentItem = index;
-            notifyChangingListeners(old, currentItem);
+            moveTo(index);
         }
         invalidate();
     }
@@ -196,11 +194,6 @@ public class WheelView extends View {
                 break;
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     private void drag(float dy) {
