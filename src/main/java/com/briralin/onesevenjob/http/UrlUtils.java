@@ -2,7 +2,7 @@ package com.briralin.onesevenjob.http;
 
 public class UrlUtils {
     public static final String pageSize = "10";
-    public static final String ROOT = System.getProperty("onesevenjob.root", "http://www.jobsite.example/");
+    public static final String ROOT = System.getProperty("onesevenjob.root", "https://www.jobsite.example/");
     //注册
     public static final String REGISTER = ROOT + "baseUser/register/1";
     //注册(后接类型)
