@@ -46,7 +46,7 @@ public class MyCheckResume extends Envelope<MyCheckResume.DataBean> {
             }
 
             /**
-             * Only the resume's name is kept (Resume's own lists are not Serializable).
+             * Only the resume's name is kept.
              */
             public static class ResBean implements Serializable {
 

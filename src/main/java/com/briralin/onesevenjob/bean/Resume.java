@@ -346,7 +346,7 @@ public class Resume implements Serializable{
      * Element type of the lans list. Every field is a String with no default, so any getter may
      * return null.
      */
-    public static class LansBean {
+    public static class LansBean implements Serializable {
 
         private String ulId;
         private String languageName;
@@ -414,7 +414,7 @@ public class Resume implements Serializable{
      * Element type of the wes list. All fields are Strings with no defaults, so any getter may
      * return null.
      */
-    public static class WesBean {
+    public static class WesBean implements Serializable {
 
         private String weId;
         private String fromDate;
@@ -512,7 +512,7 @@ public class Resume implements Serializable{
      * Element type of the edus list. All fields are Strings with no defaults, so any getter may
      * return null.
      */
-    public static class EdusBean {
+    public static class EdusBean implements Serializable {
 
         private String ueId;
         private String fromDate;

@@ -77,6 +77,16 @@ public class EditProfileTest extends AppTestBase {
         click(set, R.id.linear_set_date);
         View date = popup(set);
         int firstYear = Calendar.getInstance().get(Calendar.YEAR) - 70;
+        // February's days follow the year: 2000-02-29 becomes 2001-02-28 when the year moves on
+        WheelView years = date.findViewById(R.id.wheelView1);
+        years.setCurrentItem(2000 - firstYear);
+        ((WheelView) date.findViewById(R.id.wheelView2)).setCurrentItem(1);
+        ((WheelView) date.findViewById(R.id.wheelView3)).setCurrentItem(28);
+        years.setCurrentItem(2001 - firstYear);
+        date.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("2001-02-28", text(set, R.id.tv_birthday));
+        click(set, R.id.linear_set_date);
+        date = popup(set);
         ((WheelView) date.findViewById(R.id.wheelView1)).setCurrentItem(1992 - firstYear);
         ((WheelView) date.findViewById(R.id.wheelView2)).setCurrentItem(2);
         ((WheelView) date.findViewById(R.id.wheelView3)).setCurrentItem(14);

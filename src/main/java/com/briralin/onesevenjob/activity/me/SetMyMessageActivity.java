@@ -39,8 +39,8 @@ import com.briralin.onesevenjob.view.popwindows.LaguagePopupWindow;
 import com.briralin.onesevenjob.view.popwindows.PicChoosePopupWindow;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -384,9 +384,9 @@ public class SetMyMessageActivity extends BaseActivity implements View.OnClickLi
         if (file_iv != null)
             params.addBodyParameter("pic", file_iv);
 
-        if (!TextUtils.isEmpty(data.getData().getIdCardPicPath()))
+        if (file_positive != null)
             params.addBodyParameter("idCardPic", file_positive);
-        if (!TextUtils.isEmpty(data.getData().getUHeadPortraitPath()))
+        if (file_verso != null)
             params.addBodyParameter("idCardPicVerso", file_verso);
 
         if (!TextUtils.isEmpty(address1)) {
@@ -456,11 +456,12 @@ public class SetMyMessageActivity extends BaseActivity implements View.OnClickLi
                             path.mkdirs();
                         }
                         file = new File(path, time + ".jpg");
-                        try {
+                        try (FileOutputStream out = new FileOutputStream(file)) {
                             //压缩图片
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(file));
-                        } catch (FileNotFoundException e) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        } catch (IOException e) {
                             e.printStackTrace();
+                            showToast("图片保存失败");
                         }
                     }
                 }

@@ -120,6 +120,10 @@ public class ChooseDatePopupWindow extends PublicPopupWindow implements OnWheelC
             } else {
                 isleap_year = false;
             }
+            //二月时按年份重建日期
+            if (wheelView_mouth.getCurrentItem() == 1) {
+                wheelView_day.setViewAdapter(new MyWheelAdapter(context, data_day.subList(0, isleap_year ? 29 : 28)));
+            }
         } else if (wheel == wheelView_mouth) {
             List<String> data = new ArrayList<>();
             switch (Integer.parseInt(data_mouth.get(wheelView_mouth.getCurrentItem()))) {
