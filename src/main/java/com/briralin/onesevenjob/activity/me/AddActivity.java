@@ -40,8 +40,8 @@ import com.briralin.onesevenjob.view.popwindows.LaguagePopupWindow;
 import com.briralin.onesevenjob.view.popwindows.PicChoosePopupWindow;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -235,10 +235,12 @@ public class AddActivity extends BaseActivity {
                             File dir = new File(getExternalCacheDir() + File.separator + "OneSevenImg" + File.separator);
                             if (!dir.exists()) dir.mkdirs();
                             File file = new File(dir, "222.jpg");
-                            ImageUtils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                            FileOutputStream out = new FileOutputStream(file);
+                            ImageUtils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
                             file_iv = file;
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -662,9 +664,9 @@ public class AddActivity extends BaseActivity {
             }
             // The file name comes from the current time with one-second resolution.
             File file = new File(path, time + ".jpg");
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-            } catch (FileNotFoundException e) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // The cropper starts only if the JPEG was written. The path given to it equals the

@@ -106,7 +106,7 @@ public class AddWorkActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(star)) {
                     long star_time = Long.parseLong(star.replaceAll("-", ""));
                     long end_time = Long.parseLong(date.replaceAll("-", ""));
-                    if (star_time < end_time) {
+                    if (star_time <= end_time) {
                         tv_end.setText(date);
                     } else {
                         showToast("入职时间不能大于离职时间");
@@ -123,7 +123,7 @@ public class AddWorkActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(end)) {
                     long end_time = Long.parseLong(end.replaceAll("-", ""));
                     long star_time = Long.parseLong(date.replaceAll("-", ""));
-                    if (star_time < end_time) {
+                    if (star_time <= end_time) {
                         tv_star.setText(date);
                     } else {
                         showToast("入职时间不能大于离职时间");
