@@ -243,7 +243,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                currentPage++;
+                if (positionList != null) currentPage++;
                 drowPost();
             }
         });
@@ -318,6 +318,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mapView.onDestroy();
     }
 
     @Override

@@ -129,6 +129,9 @@ public class JobDetailActivity extends BaseActivity {
         boolean isFinish = false;
         switch (view.getId()){
             case R.id.linear_company:
+                if(companyPost==null){
+                    break;
+                }
                 Intent intent =new Intent(this,CompanyDetailActivity.class);
                 intent.putExtra("ccId",companyPost.getData().getCom().getCcId());
                 startActivity(intent);
@@ -227,7 +230,7 @@ public class JobDetailActivity extends BaseActivity {
 
         RequestParams requestParams =new RequestParams(UrlUtils.COLLECT_POST);
         requestParams.addBodyParameter("tokenContent",tokenContent);
-        requestParams.addBodyParameter("recruitmentId",companyPost.getData().getRec().getCrId());
+        requestParams.addBodyParameter("recruitmentId",crId);
         HttpUtil.getInstance().get(this, requestParams, new XCallBack<Message>(Message.class) {
             @Override
             public void success(String result, Message response) {

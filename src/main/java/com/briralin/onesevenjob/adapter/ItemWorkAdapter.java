@@ -48,7 +48,7 @@ public class ItemWorkAdapter extends CommonAdapter<CompanyPost> {
                 new DialogTips(context, "是否删除该收藏", new DialogTips.OnClickYes() {
                     @Override
                     public void onClickYes() {
-                        unCollect(companyPost.getCollect().getRcId(), position);
+                        unCollect(companyPost.getCollect().getRcId(), companyPost);
                     }
 
                 });
@@ -65,7 +65,7 @@ public class ItemWorkAdapter extends CommonAdapter<CompanyPost> {
         });
     }
 
-    private void unCollect(String crId, final int position) {
+    private void unCollect(String crId, final CompanyPost companyPost) {
         RequestParams params = new RequestParams(UrlUtils.UN_COLLECT);
         params.addBodyParameter("rcId", crId);
         params.addBodyParameter("tokenContent", ((BaseActivity) context).tokenContent);
@@ -75,7 +75,7 @@ public class ItemWorkAdapter extends CommonAdapter<CompanyPost> {
                 super.success(result, response);
                 if ("1".equals(response.getCode())) {
                     Util.showToast(context, "删除成功");
-                    datas.remove(position);
+                    datas.remove(companyPost);
                     notifyDataSetChanged();
                 } else {
                     Util.showToast(context, response.getMessage());

@@ -99,7 +99,7 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registering here lets receiveAddress get AddressFinish events. The matching unregister
-        // is in onDestroy.
+        // is in onDestroyView.
         EventBus.getDefault().register(this);
         setState();
         initView();
@@ -132,11 +132,13 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
             params.addBodyParameter("place", workplace);
         }
 
+        // A reply for a page that is no longer the current one (the filter reset it) is dropped.
+        final int page = currentPage;
         HttpUtil.getInstance().setIsShow(false).get(getContext(), params, new XCallBack<ListCompanyPost>(ListCompanyPost.class) {
             @Override
             public void success(String result, ListCompanyPost response) {
                 super.success(result, response);
-                if ("1".equals(response.getCode())) {
+                if ("1".equals(response.getCode()) && page == currentPage) {
                     // Page 1 builds a new adapter over a fresh list. Later pages append to that
                     // same list and only notify the adapter, so they need a page-1 load to have
                     // run first.
@@ -188,8 +190,9 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull up asks for the next page, and the success callback appends it.
-                currentPage++;
+                // A pull up asks for the next page, and the success callback appends it. With no
+                // first page loaded yet it asks for page 1 again.
+                if (positionList != null) currentPage++;
                 drowData();
             }
         });
@@ -497,10 +500,10 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This removes the registration made in onViewCreated, so the bus stops delivering events
-        // to this fragment once it is destroyed.
+        // to this fragment once its view is destroyed.
         EventBus.getDefault().unregister(this);
     }
 }

@@ -17,6 +17,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** C4: the job detail (rec/u/get) with apply, save and call. */
@@ -50,6 +51,14 @@ public class JobDetailTest extends JobTestBase {
         }
         // the next visit shows it saved (collect 1)
         assertTrue(((RadioButton) open("5", "运维工程师").findViewById(R.id.rb_collect)).isChecked());
+    }
+
+    @Test
+    public void aJobThatFailsToLoadOpensNoCompany() {
+        JobDetailActivity detail = start(JobDetailActivity.class, new Intent().putExtra("crId", "999"));
+        waitForToast("该职位不存在");
+        tap(detail.findViewById(R.id.linear_company));
+        assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -22,6 +22,9 @@ public class JobSearchTest extends JobTestBase {
         tap(jobTab(main).getView().findViewById(R.id.ll_search));
         ChoosePostActivity search = next(main, ChoosePostActivity.class);
         PullToRefreshListView list = search.findViewById(R.id.listview);
+        // a pull up before any search loads the first page
+        pull(list, false);
+        waitFor(() -> count(list) == 10 && !list.isRefreshing());
 
         type(search, R.id.et_search, "开发");
         waitFor(() -> count(list) == 5);

@@ -1,6 +1,7 @@
 package com.briralin.onesevenjob.job;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.briralin.onesevenjob.R;
@@ -9,6 +10,7 @@ import com.briralin.onesevenjob.activity.me.MyCollectActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -55,6 +57,26 @@ public class MyCollectTest extends JobTestBase {
         synchronized (server.store) {
             assertEquals(1, server.store.where("collections", "uId", user.get("uId")).size());
             assertNull(server.store.find("collections", "rcId", "7202"));
+        }
+    }
+
+    @Test
+    public void twoDeletesConfirmedBeforeTheFirstAnswerRemoveBothRows() {
+        Map<String, Object> user = account("13700007202", false);
+        save(user, "7203", "3", "2024-05-01 10:00:00");
+        save(user, "7204", "9", "2024-05-02 10:00:00");
+        MyCollectActivity saved = start(MyCollectActivity.class, null);
+        PullToRefreshListView list = saved.findViewById(R.id.listview);
+        waitFor(() -> count(list) == 2);
+        idle(100);
+        ListAdapter rows = list.getAdapter();
+        for (int row = 1; row <= 2; row++) {
+            list.getRefreshableView().getChildAt(row).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.textView_positive).performClick();
+        }
+        waitFor(() -> rows.getCount() == 0);
+        synchronized (server.store) {
+            assertEquals(0, server.store.where("collections", "uId", user.get("uId")).size());
         }
     }
 }

@@ -79,7 +79,7 @@ public class ChoosePostActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                currentPage += 1;
+                if (positionList != null) currentPage += 1;
                 drowData();
             }
         });

@@ -47,7 +47,7 @@ public class MyCollectActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-                currentPage++;
+                if (collect_data != null) currentPage++;
                 drowData();
             }
         });
@@ -83,7 +83,7 @@ public class MyCollectActivity extends BaseActivity {
                     listview.setAdapter(itemWorkAdapter);
                 }
             }
-        } else {
+        } else if (response.getData() != null && response.getData().getCollections().getRecordList() != null) {
             collect_data.addAll(response.getData().getCollections().getRecordList());
             itemWorkAdapter.notifyDataSetChanged();
         }
