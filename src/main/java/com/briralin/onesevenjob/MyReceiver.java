@@ -111,8 +111,8 @@ public class MyReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {//用户接收到的通知
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {//点击通知
-            String type = intent.getStringExtra("type");
-            String id = intent.getStringExtra("id");
+            Jpush opened = new Gson().fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), Jpush.class);
+            String id = opened != null ? opened.getId() : null;
             Intent i = new Intent(context, NewsDetailActivity.class);
             i.putExtra("678909", "NewsDetailActivity");
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

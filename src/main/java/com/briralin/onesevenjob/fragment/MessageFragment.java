@@ -73,7 +73,7 @@ public class MessageFragment extends BaseFragment {
         fragmentList.add(new OtherMsgFragment());
         viewPager.setScrollable(true);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new FPagerAdapter(getFragmentManager(),fragmentList));
+        viewPager.setAdapter(new FPagerAdapter(getChildFragmentManager(),fragmentList));
     }
 
     private void setListener() {

@@ -63,8 +63,8 @@ public class Util {
             showToast(activity,"暂无客服");
         } else {
             intent.setData(Uri.parse("tel:" + phone));
+            activity.startActivity(intent);
         }
-        activity.startActivity(intent);
 
     }
     public static void openQQ(Context context,String qq){

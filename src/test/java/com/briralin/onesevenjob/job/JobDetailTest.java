@@ -100,5 +100,18 @@ public class JobDetailTest extends JobTestBase {
         assertNotNull(call);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0755-86001700", call.getDataString());
+        // "default" stands for no number: a toast and no call
+        Map<String, Object> ph = server.store.find("basedata", "bdName", "0755-86001700");
+        ph.put("bdName", "default");
+        try {
+            JobDetailActivity none = open("6", "UI设计师");
+            waitFor(() -> "default".equals(ReflectionHelpers.getField(none, "phone")));
+            tap(none.findViewById(R.id.linear_call));
+            yes("default");
+            waitForToast("暂无客服");
+            assertNull(Shadows.shadowOf(none).getNextStartedActivity());
+        } finally {
+            ph.put("bdName", "0755-86001700");
+        }
     }
 }

@@ -25,6 +25,7 @@ import java.util.Map;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** D3: push messages posted as notifications that open their item, and the alias bound once. */
 public class PushTest extends AppTestBase {
@@ -58,6 +59,12 @@ public class PushTest extends AppTestBase {
         waitFor(() -> text(letter, R.id.tv_post).equals(job.get("positionName")));
         letter.finish();
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(letter).getNextStartedActivity().getComponent().getClassName());
+        // a letter that does not load: a tap on the company row opens nothing
+        CompanyDetailActivity2 gone = start(CompanyDetailActivity2.class,
+                push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":1,\"id\":\"999\"}"));
+        waitForToast("该投递记录不存在");
+        gone.findViewById(R.id.linear_company).performClick();
+        assertNull(Shadows.shadowOf(gone).getNextStartedActivity());
 
         // 2: a loan record, loaded by its id
         BorrowDetailActivity loan = start(BorrowDetailActivity.class,
@@ -79,6 +86,7 @@ public class PushTest extends AppTestBase {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("NewsDetailActivity", started.getStringExtra("678909"));
+        assertEquals("3", started.getStringExtra("id"));
     }
 
     @Test

@@ -207,7 +207,7 @@ public class CompanyDetailActivity2 extends BaseActivity implements View.OnClick
                 c = CompanyDetailActivity.class;
                 break;
         }
-        if (c != null) {
+        if (c != null && data != null) {
             Intent intent = new Intent(this, c);
             intent.putExtra("ccId", data.getCom().getCcId());
             startActivity(intent);

@@ -106,7 +106,7 @@ public class NoticeFragment extends Fragment {
                                 });
                             }
                         }
-                    }else {
+                    }else if (newsList != null && response.getData().getRecordList() != null) {
                         newsList.addAll(response.getData().getRecordList());
                         newsAdapter.notifyDataSetChanged();
                     }
@@ -157,7 +157,7 @@ public class NoticeFragment extends Fragment {
                             data=response.getData().getRecordList();
                             adapter=new MyMessageAdapter(getContext(),data);
                             listView.setAdapter(adapter);
-                        }else {
+                        }else if (data != null) {
                             data.addAll(response.getData().getRecordList());
                             adapter.notifyDataSetChanged();
                         }
