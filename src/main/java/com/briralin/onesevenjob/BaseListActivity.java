@@ -49,6 +49,8 @@ public abstract class BaseListActivity<T> extends BaseActivity{
                 //判断是否最后一页
                 if (isEndIndex){
                     showToast("没有更多内容");
+                    refreshView.onRefreshComplete();
+                    return;
                 }
                 currentPager++;
                 BaseListActivity.this.initRequestParams();

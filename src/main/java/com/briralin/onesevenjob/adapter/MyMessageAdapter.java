@@ -30,6 +30,8 @@ public class MyMessageAdapter extends CommonAdapter<MyCheckResume.DataBean.Recor
         } else {
             holder.getView(R.id.red_point).setVisibility(View.GONE);
         }
+        holder.setText(R.id.tv_time, "");
+        holder.setText(R.id.tv_state, "");
         switch (data.getDe().getRdDeliveryStatus()) {
             case 0:
                 if (data.getDe().getRdDeliveryTime() != null) {

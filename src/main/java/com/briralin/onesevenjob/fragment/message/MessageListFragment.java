@@ -108,9 +108,12 @@ public class MessageListFragment extends BaseFragment {
                                     }
                                 });
                             }
-                        }else {
+                        }else if (data != null) {
                             data.addAll(response.getData().getRecordList());
                             adapter.notifyDataSetChanged();
+                            if (response.getData().getRecordList().isEmpty()) {
+                                currentPage--;
+                            }
                         }
 
                     }
