@@ -24,6 +24,7 @@ public class MsgDialog extends Dialog implements View.OnClickListener,
 	private MsgDialogClick click;
 	private Activity context;
 	private boolean isAllSureClick;
+	private boolean isButtonClick;
 	private Button btSure;
 
 	/**
@@ -74,14 +75,15 @@ public class MsgDialog extends Dialog implements View.OnClickListener,
 	}
 
 	/**
-	 * Any dismissal reports buttonClick(false). A button tap also dismisses, so the listener hears
-	 * the button's result first and then false.
+	 * A dismissal without a button tap (e.g. the back key) reports buttonClick(false). A button tap
+	 * has already reported its result, so its dismissal reports nothing more.
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (click != null) {
+		if (click != null && !isButtonClick) {
 			click.buttonClick(false);
 		}
+		isButtonClick = false;
 	}
 
 	/**
@@ -130,6 +132,7 @@ public class MsgDialog extends Dialog implements View.OnClickListener,
 		if (click != null) {
 			click.buttonClick(isAllSureClick || v.getId() == R.id.msg_dialog_sure);
 		}
+		isButtonClick = true;
 		dismiss();
 	}
 
