@@ -105,7 +105,7 @@ public class MapActivity extends Activity implements View.OnClickListener,BaiduM
             // subscriber to reach.
             EventBus.getDefault().register(this);
             // -1 marks an absent extra, and only the latitude is checked. A latitude of exactly -1
-            // triggers device locating instead.
+            // marks the device's position instead.
             double lat = getIntent().getDoubleExtra(LAT,-1);
             double lng = getIntent().getDoubleExtra(LNG,-1);
 
@@ -116,10 +116,11 @@ public class MapActivity extends Activity implements View.OnClickListener,BaiduM
                 showMap(bdLocation);
             }else{
                 loadingDialog.show();
-                // The receiver name must equal this class's simple name, or onEventMainThread
-                // ignores the result.
-                LocationUtils.getLocation(this,MapActivity.class.getSimpleName());
             }
+            // The fix also gives the city of the keyword search, so it is asked for in both cases.
+            // The receiver name must equal this class's simple name, or onEventMainThread ignores
+            // the result.
+            LocationUtils.getLocation(this,MapActivity.class.getSimpleName());
             findViewById(R.id.search).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_search).setOnClickListener(this);
 
@@ -180,7 +181,10 @@ public class MapActivity extends Activity implements View.OnClickListener,BaiduM
             // The stored city scopes every later keyword search.
             city  = map.get("city").toString();
 
-            showMap(bdLocation);
+            // Coordinates given in the intent stay the marked place; the fix then only sets city.
+            if(getIntent().getDoubleExtra(LAT,-1) == -1){
+                showMap(bdLocation);
+            }
         }
     }
 
@@ -236,6 +240,9 @@ public class MapActivity extends Activity implements View.OnClickListener,BaiduM
                             intent.putExtra(MAP_SELECT_LAT,clickLatLng.latitude);
                             intent.putExtra(MAP_SELECT_LNG,clickLatLng.longitude);
                             setResult(RESULT_OK,intent);
+                            if(locationSearchWindow != null){
+                                locationSearchWindow.dismiss();
+                            }
                             finish();
                         }
                     }

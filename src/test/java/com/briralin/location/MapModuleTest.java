@@ -163,6 +163,15 @@ public class MapModuleTest extends AppTestBase {
     }
 
     @Test
+    public void selectModeAtAGivenPointStaysThereAndSearchesTheCity() {
+        MapActivity map = startMap(new Intent().putExtra(MapActivity.LAT, 22.5258).putExtra(MapActivity.LNG, 113.9517));
+        idle(100);
+        search(map, "科技");
+        assertEquals(10, results().getAdapter().getItemCount());
+        assertEquals(22.5258, map(map).getMapStatus().target.latitude, 1e-9);
+    }
+
+    @Test
     public void showModeMarksTheGivenPointWithoutSearch() {
         MapActivity map = startMap(new Intent().putExtra(MapActivity.MODE, MapActivity.MODE_SHOW)
                 .putExtra(MapActivity.LAT, 23.1066).putExtra(MapActivity.LNG, 113.3245));
