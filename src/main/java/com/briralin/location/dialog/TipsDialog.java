@@ -25,6 +25,7 @@ public class TipsDialog extends Dialog implements Runnable {
 	private TextView textView;
 	private ImageView imageView;
 	private boolean isSuccess;
+	private Handler handler = new Handler();
 
 	@SuppressLint("InflateParams")
 	public TipsDialog(Activity context) {
@@ -90,8 +91,7 @@ public class TipsDialog extends Dialog implements Runnable {
 	 * 这是显示成功的dialog
 	 */
 	public void showSuccess() {
-		// show(false) sets isSuccess to false before calling showError. Calling showError or
-		// showWramming directly keeps whatever value was set earlier.
+		// showError and showWramming set isSuccess back to false, so only a success finishes.
 		isSuccess = true;
 		imageView.setImageResource(R.mipmap.img_success);
 		showDialog();
@@ -101,20 +101,22 @@ public class TipsDialog extends Dialog implements Runnable {
 	 * 这是显示失败的dialog
 	 */
 	public void showError() {
+		isSuccess = false;
 		imageView.setImageResource(R.mipmap.img_error);
 		showDialog();
 	}
 	
 	public void showWramming() {
+		isSuccess = false;
 		imageView.setImageResource(R.mipmap.img_wraming);
 		showDialog();
 	}
 	
 	private void showDialog(){
 		show();
-		// The Handler binds to the calling thread's Looper, so this must run on a thread that has
-		// one, such as the main thread. Each call posts one more delayed run().
-		Handler handler = new Handler();
+		// The Handler binds to the constructing thread's Looper, such as the main thread. A run()
+		// still pending from an earlier showing is dropped, so each showing lasts dissmissTime.
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, dissmissTime);
 	}
 
