@@ -257,6 +257,9 @@ public class MapActivity extends Activity implements View.OnClickListener,BaiduM
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
+        if(poiSearch != null){
+            poiSearch.destroy();
+        }
         mapView.onDestroy();
     }
 

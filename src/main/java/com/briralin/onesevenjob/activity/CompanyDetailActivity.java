@@ -318,6 +318,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mSearch.destroy();
         mapView.onDestroy();
     }
 

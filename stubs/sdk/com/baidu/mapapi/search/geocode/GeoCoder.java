@@ -46,4 +46,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Releases the search: answers still pending are no longer delivered. */
+    public void destroy() {
+        listener = null;
+    }
 }

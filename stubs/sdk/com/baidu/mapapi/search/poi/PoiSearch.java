@@ -88,4 +88,9 @@ public class PoiSearch {
         info.location = new LatLng(place.lat, place.lng);
         return info;
     }
+
+    /** Releases the search: answers still pending are no longer delivered. */
+    public void destroy() {
+        listener = null;
+    }
 }
