@@ -11,6 +11,8 @@ import com.briralin.onesevenjob.activity.login.LoginActivity;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -39,6 +41,19 @@ public class LaunchTest extends AppTestBase {
         next(lead, LoginActivity.class);
         assertFalse(SharePreFerencesUtils.readIsFirst());
         assertTrue(lead.isFinishing());
+    }
+
+    @Test
+    public void guidePagesComeBackWhenThePhoneIsTurned() {
+        ActivityController<LeadActivity> turned = Robolectric.buildActivity(LeadActivity.class).setup();
+        idle(2100);
+        turned.recreate();
+        idle(2100);
+        ((ViewPager) turned.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        idle(10);
+        View enter = turned.get().getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.image);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        turned.pause().stop().destroy();
     }
 
     @Test

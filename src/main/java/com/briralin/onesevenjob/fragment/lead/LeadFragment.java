@@ -31,6 +31,8 @@ public class LeadFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 系统重建页面时不会再调用 setType，从参数中取回
+        type = getArguments().getString("type");
     }
 
     @Override
@@ -76,5 +78,8 @@ public class LeadFragment extends BaseFragment {
 
     public void setType(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 }
