@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
                 if(response!=null&&response.getData()!=null) {
                     if (!TextUtils.isEmpty(response.getData().getVersion())) {
                         String version = "2.8";
-                        if (version.compareTo(response.getData().getVersion()) < 0) {
+                        if (Util.compareVersion(version, response.getData().getVersion()) < 0) {
                             //提示更新
                             new DialogTips(MainActivity.this.ctx, "有新版本更新，是否安装更新？", new DialogTips.OnClickYes() {
                                 @Override

@@ -75,8 +75,8 @@ public class ApkUpdateService extends Service implements Callback.ProgressCallba
     public int onStartCommand(Intent intent, int flags, int startId) {
         int startResult = super.onStartCommand(intent, flags, startId);
         // A start command that arrives while a download is running is ignored, including its URL
-        // extra.
-        if (!isDownLoading) {
+        // extra, and so is a sticky restart, which has no intent.
+        if (!isDownLoading && intent != null) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "17iJobupdate.apk";
                 File file = new File(filePath);

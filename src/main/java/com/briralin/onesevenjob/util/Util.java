@@ -28,6 +28,21 @@ public class Util {
     }
 
     /**
+     * Compares two version names such as "2.8" and "2.10" number by number: below 0 when a is
+     * older than b, 0 when they are equal, above 0 when a is newer.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * One Toast is shared and reused, so a rapid series of messages replaces the text instead of
      * queueing several toasts.
      */
@@ -37,7 +52,7 @@ public class Util {
         // A null or empty message shows nothing.
         if (msg != null && msg.length() > 0) {
             if (toast == null) {
-                toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(msg);
             }

@@ -112,6 +112,17 @@ public class VersionUpdateTest extends AppTestBase {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aTwoDigitMinorVersionIsNewerAndAServiceRestartedWithoutItsIntentStaysUp() {
+        System.setProperty("stubserver.version", "2.10");
+        start(MainActivity.class, null);
+        waitForDialog("有新版本更新，是否安装更新？");
+        click(start(SettingActivty.class, null), R.id.linearLayout_update);
+        waitForDialog("升级应用？");
+        // the system restarts the sticky service after killing its process, with no intent
+        Robolectric.buildService(ApkUpdateService.class).create().get().onStartCommand(null, 0, 2);
+    }
+
     private static Dialog waitForDialog(String text) {
         Dialog[] found = new Dialog[1];
         waitFor(() -> {

@@ -123,7 +123,7 @@ public class SettingActivty extends BaseActivity implements View.OnClickListener
                         || response.getData() == null
                         || TextUtils.isEmpty(response.getData()
                         .getVersion())
-                        || "2.8".compareTo(response
+                        || Util.compareVersion("2.8", response
                         .getData().getVersion()) >= 0) {
                     Util.showToast(ctx, "当前已是最新版本");
                     return;
