@@ -101,7 +101,7 @@ public class HotJobLIstActivity extends BaseActivity {
                 itemWorkAdapter = new PositionAdapter(this, collect_data);
                 listview.setAdapter(itemWorkAdapter);
             }
-        } else {
+        } else if (collect_data != null && response.getData() != null && response.getData().getRecordList() != null) {
             collect_data.addAll(response.getData().getRecordList());
             itemWorkAdapter.notifyDataSetChanged();
         }

@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void locationAddress(Receiver receiver) {
-        if (receiver == null || receiver.getMap() == null || TextUtils.isEmpty(receiver.getMap().get("city") + ""))
+        if (receiver == null || receiver.getMap() == null || receiver.getMap().get("city") == null || TextUtils.isEmpty(receiver.getMap().get("city") + ""))
             return;
         AddressFinish addressFinish = new AddressFinish();
         addressFinish.setCity(receiver.getMap().get("city") + "");

@@ -12,7 +12,7 @@ public class MarqueeView extends RecyclerView implements Runnable {
     private ImageAdapter adapter;
     private int width = 0;
     private int listSize = 0;
-    private Handler handler = null;
+    private Handler handler = new Handler();
     private int move = 0;
     private boolean isAdd = true;
 

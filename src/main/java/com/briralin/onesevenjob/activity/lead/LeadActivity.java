@@ -27,8 +27,8 @@ import com.briralin.onesevenjob.http.XCallBack;
 import com.briralin.onesevenjob.util.SharePreFerencesUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,10 +193,15 @@ public class LeadActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(File file1) {
-                            // re-encode the downloaded splash image as JPEG in place
+                            // re-encode the downloaded splash image as JPEG in place, when it decodes as an image
                             try {
-                                BitmapFactory.decodeFile(file.toString()).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
-                            } catch (FileNotFoundException e) {
+                                Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
+                                if (bitmap != null) {
+                                    FileOutputStream out = new FileOutputStream(file);
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                    out.close();
+                                }
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }

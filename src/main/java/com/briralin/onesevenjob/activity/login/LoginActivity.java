@@ -39,8 +39,8 @@ import com.briralin.onesevenjob.util.Util;
 import com.briralin.onesevenjob.view.GetCodeButton;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.xutils.http.RequestParams;
@@ -190,10 +190,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                                 dir.mkdirs();
                                             }
                                             File files = new File(dir, QQ.NAME + ".jpg");
-                                            ImageUtils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(files));
+                                            FileOutputStream out = new FileOutputStream(files);
+                                            ImageUtils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                            out.close();
                                             rp.addBodyParameter("pic", files);
                                         }
-                                    } catch (FileNotFoundException e) {
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     rp.setMultipart(true);
@@ -202,9 +204,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         @Override
                                         public void success(String result, User response) {
                                             super.success(result, response);
-                                            SharePreFerencesUtils.putToken(response.getTokenContent());
-                                            SharePreFerencesUtils.putNickName(platform.getDb().getUserName());
                                             if ("1".equals(response.getCode())) {
+                                                SharePreFerencesUtils.putToken(response.getTokenContent());
+                                                SharePreFerencesUtils.putNickName(platform.getDb().getUserName());
                                                 if (response.getData() != null && !TextUtils.isEmpty(response.getData().getuPhone())) {
                                                     SharePreFerencesUtils.putPhone(response.getData().getuPhone());
                                                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -244,10 +246,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                                 dir.mkdirs();
                                             }
                                             File files = new File(dir, Wechat.NAME + ".jpg");
-                                            ImageUtils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(files));
+                                            FileOutputStream out = new FileOutputStream(files);
+                                            ImageUtils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                            out.close();
                                             rp.addBodyParameter("pic", files);
                                         }
-                                    } catch (FileNotFoundException e) {
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     rp.setMultipart(true);
@@ -256,9 +260,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         @Override
                                         public void success(String result, User response) {
                                             super.success(result, response);
-                                            SharePreFerencesUtils.putToken(response.getTokenContent());
-                                            SharePreFerencesUtils.putNickName(platform.getDb().getUserName());
                                             if ("1".equals(response.getCode())) {
+                                                SharePreFerencesUtils.putToken(response.getTokenContent());
+                                                SharePreFerencesUtils.putNickName(platform.getDb().getUserName());
                                                 if (response.getData() != null && !TextUtils.isEmpty(response.getData().getuPhone())) {
                                                     SharePreFerencesUtils.putPhone(response.getData().getuPhone());
                                                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -298,10 +302,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                                 dir.mkdirs();
                                             }
                                             File files = new File(dir, SinaWeibo.NAME + ".jpg");
-                                            ImageUtils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(files));
+                                            FileOutputStream out = new FileOutputStream(files);
+                                            ImageUtils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                            out.close();
                                             rp.addBodyParameter("pic", files);
                                         }
-                                    } catch (FileNotFoundException e) {
+                                    } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                     rp.setMultipart(true);
@@ -309,9 +315,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         @Override
                                         public void success(String result, User response) {
                                             super.success(result, response);
-                                            SharePreFerencesUtils.putToken(response.getTokenContent());
-                                            SharePreFerencesUtils.putNickName(platform.getDb().getUserName());
                                             if ("1".equals(response.getCode())) {
+                                                SharePreFerencesUtils.putToken(response.getTokenContent());
+                                                SharePreFerencesUtils.putNickName(platform.getDb().getUserName());
 
                                                 if (response.getData() != null && !TextUtils.isEmpty(response.getData().getuPhone())) {
                                                     SharePreFerencesUtils.putPhone(response.getData().getuPhone());
@@ -359,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             SharePreFerencesUtils.putPhone(et_phone.getText().toString().trim());
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                             finish();
-                        } else {
+                        } else if (response != null) {
                             showToast(response.getMessage());
                         }
                     }

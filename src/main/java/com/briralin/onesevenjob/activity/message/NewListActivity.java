@@ -44,13 +44,13 @@ public class NewListActivity extends BaseListActivity<NewsList> {
     public void getSuccess(String result, NewsList response) {
         if ("1".equals(response.getCode())) {
             if (currentPager == 1) {
-                if (response.getData().getRecordList() != null) {
+                if (response.getData() != null && response.getData().getRecordList() != null) {
                     newsList = response.getData().getRecordList();
                     newsAdapter = new NewsListAdapter(ctx, newsList, R.layout.item_list_home);
                     ((PullToRefreshListView) pullToRefreshBase).setAdapter(newsAdapter);
                 }
 
-            } else {
+            } else if (newsList != null && response.getData() != null && response.getData().getRecordList() != null) {
                 newsList.addAll(response.getData().getRecordList());
                 newsAdapter.notifyDataSetChanged();
             }
