@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment {
                             newsAdapter = new NewsListAdapter(ctx, newsList, R.layout.item_list_home);
                             listView.setAdapter(newsAdapter);
                         }
-                    } else {
+                    } else if (newsList != null && response.getData().getRecordList() != null) {
                         newsList.addAll(response.getData().getRecordList());
                         newsAdapter.notifyDataSetChanged();
                     }

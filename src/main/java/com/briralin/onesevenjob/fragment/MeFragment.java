@@ -188,7 +188,7 @@ public class MeFragment extends BaseFragment {
                                     tv_no_login.setVisibility(View.VISIBLE);
                                     tv_no_login.setEnabled(false);
                                 }
-                            }else{
+                            }else if (resume_data != null){
                                 resume_data.addAll(response.getData().getRecordList());
                                 adapter.notifyDataSetChanged();
                             }

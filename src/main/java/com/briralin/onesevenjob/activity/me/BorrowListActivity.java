@@ -42,7 +42,7 @@ public class BorrowListActivity extends BaseListActivity<UserBorrow> {
                         recordList = response.getData().getRecordList();
                         borrowAdapter = new BorrowAdapter(this, recordList);
                         ((PullToRefreshListView) pullToRefreshBase).setAdapter(borrowAdapter);
-                    } else {
+                    } else if (recordList != null) {
                         recordList.addAll(response.getData().getRecordList());
                         borrowAdapter.notifyDataSetChanged();
                     }

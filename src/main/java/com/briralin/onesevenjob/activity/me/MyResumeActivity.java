@@ -80,7 +80,7 @@ public class MyResumeActivity extends BaseListActivity<MyResume> implements View
                             ((PullToRefreshListView) pullToRefreshBase).setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (resume_data != null) {
                         resume_data.addAll(response.getData().getRecordList());
                         adapter.notifyDataSetChanged();
                     }

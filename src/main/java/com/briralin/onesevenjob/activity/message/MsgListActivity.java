@@ -85,7 +85,7 @@ public class MsgListActivity extends BaseListActivity<MyCheckResume> {
                     data = response.getData().getRecordList();//投递记录列表
                     adapter = new MyMessageAdapter(this, data);
                     ((PullToRefreshListView) pullToRefreshBase).setAdapter(adapter);
-                } else {
+                } else if (data != null) {
                     data.addAll(response.getData().getRecordList());
                     adapter.notifyDataSetChanged();
 

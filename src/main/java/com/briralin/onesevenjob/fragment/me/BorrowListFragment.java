@@ -80,7 +80,7 @@ public class BorrowListFragment extends BaseFragment {
                                     recordList = response.getData().getRecordList();
                                     borrowAdapter = new BorrowAdapter(getContext(), recordList);
                                     listView.setAdapter(borrowAdapter);
-                                } else {
+                                } else if (recordList != null) {
                                     recordList.addAll(response.getData().getRecordList());
                                     borrowAdapter.notifyDataSetChanged();
                                 }
