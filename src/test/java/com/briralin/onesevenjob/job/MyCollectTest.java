@@ -33,14 +33,20 @@ public class MyCollectTest extends JobTestBase {
         }
     }
 
+    /** Saves jobs 3 and 9 for the user under the two ids and opens the saved-jobs screen once both rows show. */
+    private static MyCollectActivity openSaved(Map<String, Object> user, String firstRcId, String secondRcId) {
+        save(user, firstRcId, "3", "2024-05-01 10:00:00");
+        save(user, secondRcId, "9", "2024-05-02 10:00:00");
+        MyCollectActivity saved = start(MyCollectActivity.class, null);
+        waitFor(() -> count(saved.findViewById(R.id.listview)) == 2);
+        return saved;
+    }
+
     @Test
     public void aTapOpensTheJobAndALongPressDeletesIt() {
         Map<String, Object> user = account("13700007201", false);
-        save(user, "7201", "3", "2024-05-01 10:00:00");
-        save(user, "7202", "9", "2024-05-02 10:00:00");
-        MyCollectActivity saved = start(MyCollectActivity.class, null);
+        MyCollectActivity saved = openSaved(user, "7201", "7202");
         PullToRefreshListView list = saved.findViewById(R.id.listview);
-        waitFor(() -> count(list) == 2);
         assertEquals("我的收藏", text(saved, R.id.textView_title));
         assertEquals(Arrays.asList("人事专员", "前端开发工程师"), rows(list, R.id.tv_post));
 
@@ -63,11 +69,8 @@ public class MyCollectTest extends JobTestBase {
     @Test
     public void twoDeletesConfirmedBeforeTheFirstAnswerRemoveBothRows() {
         Map<String, Object> user = account("13700007202", false);
-        save(user, "7203", "3", "2024-05-01 10:00:00");
-        save(user, "7204", "9", "2024-05-02 10:00:00");
-        MyCollectActivity saved = start(MyCollectActivity.class, null);
+        MyCollectActivity saved = openSaved(user, "7203", "7204");
         PullToRefreshListView list = saved.findViewById(R.id.listview);
-        waitFor(() -> count(list) == 2);
         idle(100);
         ListAdapter rows = list.getAdapter();
         for (int row = 1; row <= 2; row++) {
