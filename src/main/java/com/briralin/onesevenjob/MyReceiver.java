@@ -45,8 +45,8 @@ public class MyReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {//极光注册完成
 
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {//用户将收到的消息体
-            String string = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Jpush jpush = new Gson().fromJson(string,Jpush.class);
+            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            Jpush jpush = new Gson().fromJson(extra,Jpush.class);
             if(jpush!=null) {
                 Intent message = null;
                 switch (jpush.getType()) {
@@ -54,21 +54,21 @@ public class MyReceiver extends BroadcastReceiver {
                         message = new Intent(context, CompanyDetailActivity2.class);
                         message.putExtra("type", "3");
                         message.putExtra("id", jpush.getId());
-                        message.putExtra("678909", "CompanyDetailActivity2");
+                        message.putExtra(BaseActivity.ISJPUSH, "CompanyDetailActivity2");
                         break;
                     case 2:
                         message = new Intent(context, BorrowDetailActivity.class);
                         message.putExtra("id", jpush.getId());
-                        message.putExtra("678909", "BorrowDetailActivity");
+                        message.putExtra(BaseActivity.ISJPUSH, "BorrowDetailActivity");
                         break;
                     case 3:
                         message = new Intent(context, MainActivity.class);
                         message.putExtra("index", 2);
-                        message.putExtra("678909", "MainActivity");
+                        message.putExtra(BaseActivity.ISJPUSH, "MainActivity");
                         break;
                     case 4:
                         message = new Intent(context, NewsDetailActivity.class);
-                        message.putExtra("678909", "NewsDetailActivity");
+                        message.putExtra(BaseActivity.ISJPUSH, "NewsDetailActivity");
                         message.putExtra("id", jpush.getId());
                         break;
                 }
@@ -97,7 +97,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_logo));
                     }
                     Notification notify = null;
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         notify = buider.build();
 
                     }
@@ -114,7 +114,7 @@ public class MyReceiver extends BroadcastReceiver {
             Jpush opened = new Gson().fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), Jpush.class);
             String id = opened != null ? opened.getId() : null;
             Intent i = new Intent(context, NewsDetailActivity.class);
-            i.putExtra("678909", "NewsDetailActivity");
+            i.putExtra(BaseActivity.ISJPUSH, "NewsDetailActivity");
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("id", id);
             context.startActivity(i);
