@@ -13,7 +13,7 @@ import java.util.HashMap;
  * and then to a small PNG file written into the app's cache dir.
  */
 public abstract class Platform {
-    private static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_USER_INFOR = 8;
 
     private final String name;
     private final String idKey;

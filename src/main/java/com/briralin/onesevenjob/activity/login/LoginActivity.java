@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void run() {
                 Log.e("--------", "ssdfljsdf0349tu83o4ujtoijfij34");
                 Toast.makeText(LoginActivity.this, "授权成功", Toast.LENGTH_LONG).show();
-                if (action == 8) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     Toast.makeText(LoginActivity.this, "授权成功", Toast.LENGTH_LONG).show();
                     showToast("111111111" + platform.getDb().getUserName());
                     Toast.makeText(LoginActivity.this, "sdfjlksjdflk" + platform.getDb().getUserName(), Toast.LENGTH_LONG).show();
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (action == 8) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
                 }
                 throwable.printStackTrace();
@@ -501,7 +501,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (action == 8) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     Toast.makeText(LoginActivity.this, "取消授权", Toast.LENGTH_SHORT).show();
                 }
             }
