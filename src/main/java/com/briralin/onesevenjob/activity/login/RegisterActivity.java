@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String type;
     public static final String TYPE = "1";
 
-    private String data;
+    private String data_sign;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void success(String result, Message response) {
                         super.success(result, response);
                         if ("1".equals(response.getCode())) {
-                            data = response.getScoSign();
+                            data_sign = response.getScoSign();
                             tv_get_code.start();
                         } else {
                             showToast(response.getMessage());
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             showToast("请填写验证码");
         } else {
             RequestParams params = new RequestParams(UrlUtils.SET_PHONE);
-            params.addBodyParameter("scoSign", data);
+            params.addBodyParameter("scoSign", data_sign);
             params.addBodyParameter("tokenContent", tokenContent);
             params.addBodyParameter("phone", phone);
             params.addBodyParameter("pass", pass);
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 params1.addBodyParameter("uPassword", p1);
                 params1.addBodyParameter("uPhone", et_phone.getText().toString().trim());
                 params1.addBodyParameter("code", et_code.getText().toString().trim());
-                params1.addBodyParameter("scoSign", data);
+                params1.addBodyParameter("scoSign", data_sign);
                 params1.setMultipart(true);
 
                 HttpUtil.getInstance().post(this, params1, new XCallBack<Message>(Message.class) {
