@@ -48,29 +48,29 @@ public class XCallBack<T> implements org.xutils.common.Callback.CommonCallback<S
         if (!((BaseActivity) context).isRefresh() && isShow) {
             ((BaseActivity) context).showLoadProgress();
         }
-        String id = null;
+        String code = null;
 
         try {
             JSONObject object = new JSONObject(result);
-            id = object.getString("code");
+            code = object.getString("code");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         if (c != null) {
-            if ("-1".equals(id) && !TextUtils.isEmpty(SharePreFerencesUtils.readToken())) {
+            if ("-1".equals(code) && !TextUtils.isEmpty(SharePreFerencesUtils.readToken())) {
                 new DialogTips(context).setTitle("您的账号在其他地方登录，是否重新登录");
                 SharePreFerencesUtils.putToken("");
                 SharePreFerencesUtils.putPhone("");
                 SharePreFerencesUtils.putNickName("");
-            } else if ("-1".equals(id) && TextUtils.isEmpty(SharePreFerencesUtils.readToken())) {
+            } else if ("-1".equals(code) && TextUtils.isEmpty(SharePreFerencesUtils.readToken())) {
                 new DialogTips(context).setTitle("您尚未登录，请前往登录");
-            } else if ("-2".equals(id)) {
+            } else if ("-2".equals(code)) {
                 new DialogTips(context).setTitle("账号已过期，请重新登录");
                 SharePreFerencesUtils.putToken("");
                 SharePreFerencesUtils.putPhone("");
                 SharePreFerencesUtils.putNickName("");
-            } else if ("-3".equals(id)) {
+            } else if ("-3".equals(code)) {
                 new DialogTips(context, "您暂无简历，是否创建简历", new DialogTips.OnClickYes() {
                     @Override
                     public void onClickYes() {
