@@ -133,11 +133,11 @@ public class LeadActivity extends BaseActivity {
         viewPager.setVisibility(View.VISIBLE);
         List<Fragment> lists = new ArrayList<>();
         LeadFragment leadFragment1 = new LeadFragment();
-        leadFragment1.setType("1");
+        leadFragment1.setType(LeadFragment.TYPE_ONE);
         LeadFragment leadFragment2 = new LeadFragment();
-        leadFragment2.setType("2");
+        leadFragment2.setType(LeadFragment.TYPE_TWO);
         LeadFragment leadFragment3 = new LeadFragment();
-        leadFragment3.setType("3");
+        leadFragment3.setType(LeadFragment.TYPE_THREE);
         lists.add(leadFragment1);
         lists.add(leadFragment2);
         lists.add(leadFragment3);
