@@ -77,8 +77,8 @@ public class SharePreFerencesUtils {
 
 
     //判断是否是第一次进去
-    public static void putIsFirst(boolean isShow) {
-        sharedPreferences.edit().putBoolean("isFirst", isShow).apply();
+    public static void putIsFirst(boolean isFirst) {
+        sharedPreferences.edit().putBoolean("isFirst", isFirst).apply();
     }
 
     public static boolean readIsFirst() {

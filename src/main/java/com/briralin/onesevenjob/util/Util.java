@@ -17,14 +17,14 @@ public class Util {
      * permission result.
      */
     public static boolean checkPermission(Activity activity,String permission, String[] reqPermissions) {
-        boolean b;
+        boolean granted;
         if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, reqPermissions, 111);
-            b=false;
+            granted=false;
         }else {
-            b=true;
+            granted=true;
         }
-        return b;
+        return granted;
     }
 
     /**
