@@ -134,17 +134,14 @@ public class BaseActivity extends FragmentActivity{
     public List<PullToRefreshBase> ptfr_listViews = new ArrayList<>();
     //判断是否正在刷新
     public boolean isRefresh() {
-        boolean isAnimm;
         // Returns true as soon as any registered list is refreshing. With no lists registered the
         // result is false.
         for (int i = 0; i < ptfr_listViews.size(); i++) {
             if (ptfr_listViews.get(i).isRefreshing()) {
-                isAnimm = true;
-                return isAnimm;
+                return true;
             }
         }
-        isAnimm = false;
-        return isAnimm;
+        return false;
     }
     //关闭刷新
     public void closeRefresh() {
