@@ -120,9 +120,9 @@ public class ApkUpdateService extends Service implements Callback.ProgressCallba
 
         // Float division keeps small fractions, for example 512 of 2048 gives 25. With a total of
         // 0 the quotient is NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
-        int bfb = (int) (current / (float) total * 100);
+        int percent = (int) (current / (float) total * 100);
 
-        builder.setProgress(100, bfb, false);
+        builder.setProgress(100, percent, false);
         notificationManager.notify(NOFITY_CODE, builder.build());
     }
 
