@@ -210,7 +210,7 @@ public class MeFragment extends BaseFragment {
     private void initView() {
         ((BaseActivity) getContext()).initPullTo(listView);
 
-        imageView_head.setType(1);
+        imageView_head.setType(RoundImageView.TYPE_CIRCLE);
 
         chooseStatePopupWindow = new ChooseStatePopupWindow(getContext(),
                 LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_list, null),tv_type);

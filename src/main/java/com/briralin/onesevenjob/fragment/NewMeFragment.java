@@ -93,7 +93,7 @@ public class NewMeFragment extends BaseListFragment<MyMessage> {
 
         if (!TextUtils.isEmpty(tokenContent)) {
             drowBorrow();
-            imageView_head.setType(1);
+            imageView_head.setType(RoundImageView.TYPE_CIRCLE);
             RequestParams requestParams = new RequestParams(UrlUtils.GET_MY_MESSAGE);
             requestParams.addBodyParameter("tokenContent", tokenContent);
             chooseStatePopupWindow = new ChooseStatePopupWindow(getContext(),

@@ -265,7 +265,7 @@ public class AddActivity extends BaseActivity {
         genderPopupWindow = new GenderPopupWindow(this, LayoutInflater.from(this).inflate(R.layout.popupwindow_gender, null), tv_gender);
         laguagePopupWindow = new LaguagePopupWindow(this, LayoutInflater.from(this).inflate(R.layout.popupwindow_laguage, null), tv_nation);
         drowNation();
-        iv_head.setType(1);
+        iv_head.setType(RoundImageView.TYPE_CIRCLE);
         picChoosePopupWindow = new PicChoosePopupWindow(this, LayoutInflater.from(this).inflate(R.layout.popupwindow_choose_pic, null));
         chooseDatePopupWindow = new ChooseDatePopupWindow(this, LayoutInflater.from(this).inflate(R.layout.popup_publish_order3_menu, null), new ChooseDatePopupWindow.TextBack() {
             @Override
@@ -635,9 +635,9 @@ public class AddActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results for request code 66 carry the chosen image path in RESULT_IMAGE_PATH. That path
+        // Results for REQUEST_IMAGE carry the chosen image path in RESULT_IMAGE_PATH. That path
         // becomes the avatar file as it is, with no crop step.
-        if (requestCode == 66 && resultCode == RESULT_OK) {
+        if (requestCode == ImageUtils.REQUEST_IMAGE && resultCode == RESULT_OK) {
             if (data == null) return;
             String iv_path = data.getStringExtra("RESULT_IMAGE_PATH");
             if (!TextUtils.isEmpty(iv_path)) {
@@ -708,10 +708,10 @@ public class AddActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void laguageTarget(Laguage laguage) {
-        // Type 100 marks a job intention; every other type is a language entry. The first
+        // Laguage.TYPE marks a job intention; every other type is a language entry. The first
         // intention creates the list and hides the add-intention row, so later ones arrive only
         // through that list.
-        if (laguage.getType() == 100) {
+        if (laguage.getType() == Laguage.TYPE) {
             if (targetAdapter == null) {
                 target_data = new ArrayList<>();
                 target_data.add(laguage);

@@ -106,7 +106,7 @@ public class AddTargetActivity extends BaseActivity implements View.OnClickListe
             laguage.setText1(expect);
             laguage.setText2(address);
             laguage.setText3(money);
-            laguage.setType(100);
+            laguage.setType(Laguage.TYPE);
             if (!TextUtils.isEmpty(type) && type.equals("2")) {
                 laguage.setIs(true);
                 laguage.setPosition(position);

@@ -191,7 +191,7 @@ public class BrowseResumeActivity extends BaseActivity {
         mlv_intention.setAdapter(targetAdapter);
 
         //头像
-        iv_head.setType(1);
+        iv_head.setType(RoundImageView.TYPE_CIRCLE);
         ImageUtils.loadNetWorkImage(this,response.getData().getResume().getHeadPortrait(),iv_head,
                 true,100,100);
     }

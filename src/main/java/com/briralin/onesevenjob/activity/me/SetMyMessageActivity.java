@@ -203,7 +203,7 @@ public class SetMyMessageActivity extends BaseActivity implements View.OnClickLi
                 tv_nation);
 
         drowNation();
-        iv_head.setType(1);
+        iv_head.setType(RoundImageView.TYPE_CIRCLE);
         //选择头像
         picChoosePopupWindow = new PicChoosePopupWindow(SetMyMessageActivity.this, LayoutInflater.from(SetMyMessageActivity.this).inflate(R.layout.popupwindow_choose_pic, null));
     }
@@ -420,7 +420,7 @@ public class SetMyMessageActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
 
         //头像图片
-        if (requestCode == 66) {
+        if (requestCode == ImageUtils.REQUEST_IMAGE) {
             if (resultCode == RESULT_OK) {
                 if (data == null) {
                     return;
