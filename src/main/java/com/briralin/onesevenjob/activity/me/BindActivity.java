@@ -46,7 +46,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
     RadioButton radio_btn1;
     @ViewInject(R.id.radio_btn2)
     RadioButton radio_btn2;
-    private String data;
+    private String scoSign;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
                         public void success(String result, Message response) {
                             super.success(result, response);
                             if ("1".equals(response.getCode())){
-                                data = response.getScoSign();
+                                scoSign = response.getScoSign();
                                 tv_get_code.start();
                             }else {
                                 showToast(response.getMessage());
@@ -118,7 +118,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
                 showToast("请输入手机号码");
             } else if (TextUtils.isEmpty(code)) {
                 showToast("请填写验证码");
-            } else if (TextUtils.isEmpty(data)) {
+            } else if (TextUtils.isEmpty(scoSign)) {
                 showToast("请获取验证码");
             } else if (!cb_agree.isChecked()) {
                 showToast("请勾选用户协议");
@@ -130,7 +130,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener{
                     params = new RequestParams(UrlUtils.BIND_REGIS_PHONE);
                 }
                 params.addBodyParameter("code", code);
-                params.addBodyParameter("scoSign", data);
+                params.addBodyParameter("scoSign", scoSign);
                 params.addBodyParameter("phone", phone);
                 params.addBodyParameter("tokenContent", tokenContent);
                 HttpUtil.getInstance().post(this, params, new XCallBack<Message>(Message.class) {
