@@ -58,7 +58,7 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
     private LaguagePopupWindow laguagePopupWindow;
     private ChooseDatePopupWindow chooseDatePopupWindow_end;
 
-    List<String> data1;
+    List<String> degrees;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,15 +93,15 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
         }
         laguagePopupWindow = new LaguagePopupWindow(this, LayoutInflater.from(this).inflate(R.layout.popupwindow_laguage, null), tv_education);
         laguagePopupWindow.setTitle("学历");
-        data1 = new ArrayList<>();
-        data1.add("小学");
-        data1.add("初中");
-        data1.add("高中");
-        data1.add("大专");
-        data1.add("本科");
-        data1.add("硕士");
-        data1.add("博士");
-        laguagePopupWindow.setData(data1);
+        degrees = new ArrayList<>();
+        degrees.add("小学");
+        degrees.add("初中");
+        degrees.add("高中");
+        degrees.add("大专");
+        degrees.add("本科");
+        degrees.add("硕士");
+        degrees.add("博士");
+        laguagePopupWindow.setData(degrees);
 
         naturePopupWindow = new ReadPopupWindow(this, LayoutInflater.from(this).inflate(R.layout.popupwindow_read_speak, null), tv_nature);
         List<String> data = new ArrayList<>();
@@ -170,14 +170,14 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
     }
 
     public boolean isHaveMajor(){
-        boolean b = true;
+        boolean haveMajor = true;
         for (int i=0;i<3;i++){
-            if (data1.get(i).equals(tv_education.getText().toString().trim())){
-                b = false;
+            if (degrees.get(i).equals(tv_education.getText().toString().trim())){
+                haveMajor = false;
                 break;
             }
         }
-        return b;
+        return haveMajor;
     }
 
     /**

@@ -28,7 +28,7 @@ public class ChooseMoneyActivity extends BaseActivity {
 
     @ViewInject(R.id.mylistview)
     MyListView myListView;
-    List<String> data1;
+    List<String> salaries;
 
 
     @Override
@@ -39,7 +39,7 @@ public class ChooseMoneyActivity extends BaseActivity {
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                EventBus.getDefault().post(new ChooseMoney(data1.get(i)));
+                EventBus.getDefault().post(new ChooseMoney(salaries.get(i)));
                 finish();
 
             }
@@ -54,11 +54,11 @@ public class ChooseMoneyActivity extends BaseActivity {
                 super.success(result, response);
                 if ("1".equals(response.getCode())) {
 
-                    data1 = new ArrayList<>();
+                    salaries = new ArrayList<>();
                     for (int i = 0; i < response.getData().size(); i++) {
-                        data1.add(response.getData().get(i).getBdName());
+                        salaries.add(response.getData().get(i).getBdName());
                     }
-                    myListView.setAdapter(new ChooseMoneyAdapter(ChooseMoneyActivity.this, data1, R.layout.item_choose_money));
+                    myListView.setAdapter(new ChooseMoneyAdapter(ChooseMoneyActivity.this, salaries, R.layout.item_choose_money));
                 }
             }
         });
