@@ -280,8 +280,8 @@ public class SetMyMessageActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.iv_positive:
                 //拍照
-                Intent intent6 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(intent6, 555);
+                Intent positiveIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                startActivityForResult(positiveIntent, 555);
                 break;
             case R.id.iv_verso:
                 //拍照
