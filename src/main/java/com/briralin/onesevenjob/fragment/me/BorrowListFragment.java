@@ -17,7 +17,6 @@ import com.briralin.onesevenjob.http.XCallBack;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
@@ -119,7 +118,5 @@ public class BorrowListFragment extends BaseFragment {
 
     private void initView() {
         ((BaseActivity)getActivity()).initPullTo(listView);
-        List<String> data=new ArrayList<>();
-
     }
 }
