@@ -226,11 +226,8 @@ public class MyMessage implements Serializable{
             return TextUtils.isEmpty(uHeadPortraitPath) ? "" : uHeadPortraitPath;
         }
 
-        /**
-         * The parameter name differs from the field, but the value is stored in uHeadPortraitPath.
-         */
-        public void setUHeadPortraitPath(String uHeadPortrait) {
-            this.uHeadPortraitPath = uHeadPortrait;
+        public void setUHeadPortraitPath(String uHeadPortraitPath) {
+            this.uHeadPortraitPath = uHeadPortraitPath;
         }
 
         public String getUQq() {
