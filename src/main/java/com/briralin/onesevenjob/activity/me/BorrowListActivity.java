@@ -7,6 +7,7 @@ import com.briralin.onesevenjob.R;
 import com.briralin.onesevenjob.adapter.BorrowAdapter;
 import com.briralin.onesevenjob.bean.UserBorrow;
 import com.briralin.onesevenjob.event.BorrowCount;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
@@ -14,7 +15,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
-import com.briralin.onesevenjob.http.UrlUtils;
 
 /**
  * Paged list of the user's loan applications, ten records per request.

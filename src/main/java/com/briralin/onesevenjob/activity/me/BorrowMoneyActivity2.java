@@ -8,12 +8,12 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.briralin.onesevenjob.BaseActivity;
 import com.briralin.onesevenjob.R;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.briralin.onesevenjob.util.ShareUtil;
 import com.briralin.onesevenjob.view.popwindows.ChooseDatePopupWindow;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
-import com.briralin.onesevenjob.http.UrlUtils;
 
 /**
  * Confirmation shown after an application is accepted. It displays the "money" extra and offers

@@ -14,6 +14,7 @@ import com.briralin.onesevenjob.bean.MyResume;
 import com.briralin.onesevenjob.bean.Resume;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.event.RefreshEvent;
+import com.briralin.onesevenjob.http.UrlUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
@@ -24,7 +25,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
-import com.briralin.onesevenjob.http.UrlUtils;
 
 @ContentView(R.layout.activity_my_resume)
 public class MyResumeActivity extends BaseListActivity<MyResume> implements View.OnClickListener {
