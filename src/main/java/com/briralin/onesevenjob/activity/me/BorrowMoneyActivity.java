@@ -188,7 +188,7 @@ public class BorrowMoneyActivity extends BaseActivity implements ChooseMoneyView
      * submitted.
      */
     @Override
-    public void change(String string) {
-        tv_br_mon2.setText(string);
+    public void change(String amount) {
+        tv_br_mon2.setText(amount);
     }
 }
