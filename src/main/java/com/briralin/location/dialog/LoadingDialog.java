@@ -44,11 +44,11 @@ public class LoadingDialog extends ProgressDialog implements
 		if (text != null) {
 			textView.setText(text);
 		}
-		// Pivot 0.5/0.5 relative to itself spins the image around its own centre. A repeat count
-		// of -1 repeats forever, one full turn every 800 ms at constant speed.
+		// Pivot 0.5/0.5 relative to itself spins the image around its own centre. It repeats
+		// forever, one full turn every 800 ms at constant speed.
 		anim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		anim.setDuration(800);
 		anim.setInterpolator(new LinearInterpolator());
 		setOnShowListener(this);
