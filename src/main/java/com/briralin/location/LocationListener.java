@@ -33,7 +33,7 @@ public class LocationListener implements BDLocationListener {
         // Subscribers use this name to pick out their own events; MapActivity matches it against
         // its own simple class name.
         Receiver receiver = new Receiver(receiverName);
-        if(type == 167 || type == 63 || type == 62){
+        if(type == BDLocation.TypeServerError || type == BDLocation.TypeNetWorkException || type == BDLocation.TypeCriteriaException){
             Log.d("logg","get location error: "+type);
             // Locating failed: fall back to a fixed default position
             bdLocation.setLatitude(23.180763);
