@@ -94,8 +94,8 @@ public class MapActivity extends Activity implements View.OnClickListener,BaiduM
         loadingDialog = new LoadingDialog(this);
         mapView = (MapView) findViewById(R.id.mapView);
         baiduMap = mapView.getMap();
-        // A missing extra falls back to 1, which is MODE_SELECT.
-        mode = getIntent().getIntExtra(MODE,1);
+        // A missing extra falls back to MODE_SELECT.
+        mode = getIntent().getIntExtra(MODE,MODE_SELECT);
     }
 
     private void initMode(){
@@ -208,7 +208,7 @@ public class MapActivity extends Activity implements View.OnClickListener,BaiduM
         //在地图上添加Marker，并显示
         baiduMap.addOverlay(option);
         loadingDialog.show();
-        poiSearch.searchPoiDetail((new PoiDetailSearchOption()).poiUid(mapPoi.getUid()));
+        poiSearch.searchPoiDetail(new PoiDetailSearchOption().poiUid(mapPoi.getUid()));
         return false;
     }
 
@@ -232,8 +232,8 @@ public class MapActivity extends Activity implements View.OnClickListener,BaiduM
         new MsgDialog(this,"确认选择地址为"+clickName+"？")
                 .setclickListener(new MsgDialog.MsgDialogClick() {
                     @Override
-                    public void buttonClick(boolean bt) {
-                        if(bt){
+                    public void buttonClick(boolean isSure) {
+                        if(isSure){
                             Intent intent = new Intent();
                             intent.putExtra(MAP_SELECT_NAME,clickName);
                             intent.putExtra(MAP_SELECT_ADDRESS,clickAddress);
