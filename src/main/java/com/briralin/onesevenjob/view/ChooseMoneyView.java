@@ -60,8 +60,7 @@ public class ChooseMoneyView extends RelativeLayout {
      * currentItem starts at 0, so before any click this returns the first option's text.
      */
     public String getCurrentCount() {
-        String trim = tv[currentItem].getText().toString().trim();
-        return trim;
+        return tv[currentItem].getText().toString().trim();
     }
 
     public void initView() {

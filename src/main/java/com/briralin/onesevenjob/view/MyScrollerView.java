@@ -27,7 +27,7 @@ public class MyScrollerView extends ScrollView {
         // Gap between the last child's bottom and the viewport's bottom. For example, 2000 − (800
         // + 1200) = 0. Zero means the bottom is reached, and then the listener runs instead of the
         // super call.
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         int d = view.getBottom();
         d -= (getHeight() + getScrollY());
         if(d==0 && onScrollerToButtomListener != null){
