@@ -11,7 +11,6 @@ import com.briralin.onesevenjob.activity.me.AddWorkActivity;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.event.Education;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class EducationAdapter extends CommonAdapter<Education> {
@@ -64,7 +63,7 @@ public class EducationAdapter extends CommonAdapter<Education> {
                     Intent intent = new Intent(context, finalC);
                     intent.putExtra("type", TYPE);
                     intent.putExtra("position", position);
-                    intent.putExtra("data", (Serializable) datas.get(position));
+                    intent.putExtra("data", datas.get(position));
                     context.startActivity(intent);
                 }
             });

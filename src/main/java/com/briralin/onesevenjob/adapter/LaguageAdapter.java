@@ -11,7 +11,6 @@ import com.briralin.onesevenjob.activity.me.AddTargetActivity;
 import com.briralin.onesevenjob.dialog.DialogTips;
 import com.briralin.onesevenjob.event.Laguage;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class LaguageAdapter extends CommonAdapter<Laguage> {
@@ -60,7 +59,7 @@ public class LaguageAdapter extends CommonAdapter<Laguage> {
                     Intent intent = new Intent(context, finalC);
                     intent.putExtra("type", TYPE);
                     intent.putExtra("position", position);
-                    intent.putExtra("data", (Serializable) datas.get(position));
+                    intent.putExtra("data", datas.get(position));
                     context.startActivity(intent);
                 }
             });

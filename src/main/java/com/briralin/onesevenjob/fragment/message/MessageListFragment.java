@@ -23,7 +23,6 @@ import com.briralin.onesevenjob.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
@@ -103,7 +102,7 @@ public class MessageListFragment extends BaseFragment {
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                        Intent intent=new Intent(getContext(), CompanyDetailActivity2.class);
                                        intent.putExtra("type",type);
-                                       intent.putExtra("data",(Serializable)response.getData().getRecordList().get(i-1));
+                                       intent.putExtra("data",response.getData().getRecordList().get(i-1));
                                        startActivity(intent);
                                     }
                                 });

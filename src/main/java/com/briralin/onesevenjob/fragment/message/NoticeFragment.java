@@ -27,7 +27,6 @@ import com.briralin.onesevenjob.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
@@ -98,7 +97,7 @@ public class NoticeFragment extends Fragment {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                         Intent intent=new Intent(getContext(), NewsDetailActivity.class);
-                                        intent.putExtra("data",(Serializable) newsList.get(i-1));
+                                        intent.putExtra("data",newsList.get(i-1));
                                         startActivity(intent);
 
 
