@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class PicChoosePopupWindow extends PublicPopupWindow implements View.OnCl
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})) {
                     // The capture result returns to the host activity's onActivityResult with
                     // request code 1.
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     ((Activity) context).startActivityForResult(intent, 1);
                     dismiss();
                 }
