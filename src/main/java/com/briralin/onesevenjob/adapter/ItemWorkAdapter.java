@@ -65,9 +65,9 @@ public class ItemWorkAdapter extends CommonAdapter<CompanyPost> {
         });
     }
 
-    private void unCollect(String crId, final CompanyPost companyPost) {
+    private void unCollect(String rcId, final CompanyPost companyPost) {
         RequestParams params = new RequestParams(UrlUtils.UN_COLLECT);
-        params.addBodyParameter("rcId", crId);
+        params.addBodyParameter("rcId", rcId);
         params.addBodyParameter("tokenContent", ((BaseActivity) context).tokenContent);
         HttpUtil.getInstance().post(context, params, new XCallBack<Message>(Message.class) {
             @Override
