@@ -30,8 +30,8 @@ import org.xutils.view.annotation.ViewInject;
 public class HotJobLIstActivity extends BaseActivity {
     @ViewInject(R.id.listview)
     PullToRefreshListView listview;
-    List<CompanyPost> collect_data;
-    private PositionAdapter itemWorkAdapter;
+    List<CompanyPost> positionList;
+    private PositionAdapter positionAdapter;
     private int currentPage = 1;
 
     @Override
@@ -49,8 +49,8 @@ public class HotJobLIstActivity extends BaseActivity {
                 Intent intent = new Intent(ctx,
                         JobDetailActivity.class);
                 // The pull-to-refresh list puts its loading header at position 0, so row positions
-                // are one ahead of indices in collect_data.
-                intent.putExtra("crId", collect_data.get(position - 1).getRec().getCrId());
+                // are one ahead of indices in positionList.
+                intent.putExtra("crId", positionList.get(position - 1).getRec().getCrId());
                 startActivity(intent);
             }
         });
@@ -97,13 +97,13 @@ public class HotJobLIstActivity extends BaseActivity {
             // If the first page has no data or no record list, the previous list and adapter are
             // kept.
             if (response.getData() != null && response.getData().getRecordList() != null) {
-                collect_data = response.getData().getRecordList();
-                itemWorkAdapter = new PositionAdapter(this, collect_data);
-                listview.setAdapter(itemWorkAdapter);
+                positionList = response.getData().getRecordList();
+                positionAdapter = new PositionAdapter(this, positionList);
+                listview.setAdapter(positionAdapter);
             }
-        } else if (collect_data != null && response.getData() != null && response.getData().getRecordList() != null) {
-            collect_data.addAll(response.getData().getRecordList());
-            itemWorkAdapter.notifyDataSetChanged();
+        } else if (positionList != null && response.getData() != null && response.getData().getRecordList() != null) {
+            positionList.addAll(response.getData().getRecordList());
+            positionAdapter.notifyDataSetChanged();
         }
     }
 
