@@ -78,7 +78,7 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
     private int[] linear_tab = new int[]{R.id.ll_tag0, R.id.ll_tag1, R.id.ll_tag2, R.id.ll_tag3, R.id.ll_tag4, R.id.ll_tag5};
     private List<TextView> textViewList = new ArrayList<>();
     private List<ImageView> imageViewList = new ArrayList<>();
-    private FilterAddressPopWin address_FilterJobPopWin;
+    private FilterAddressPopWin address_FilterAddressPopWin;
 
     private String time;//入职时间
     private FilterCommonPopWin time_filterCommonPopWin;
@@ -240,8 +240,8 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
                 setTab(5);
                 // The address popup is created once on the first tap and reused after that. Its
                 // dismiss listener is attached when the popup is first shown.
-                if (address_FilterJobPopWin == null) {
-                    address_FilterJobPopWin = new FilterAddressPopWin(getActivity(), linearLayout_tag, new Interface.OnItemSelectListener() {
+                if (address_FilterAddressPopWin == null) {
+                    address_FilterAddressPopWin = new FilterAddressPopWin(getActivity(), linearLayout_tag, new Interface.OnItemSelectListener() {
                         @Override
                         public void onItemSelect(String text, int selectPos) {
                             //点击了哪一个 然后记录什么
@@ -260,9 +260,9 @@ public class JobFragment extends BaseFragment implements Interface.OnPopWinDismi
                             drowData();
                         }
                     });
-                    address_FilterJobPopWin.show(linearLayout_tag).setOnPopWinDismissListener(this);
+                    address_FilterAddressPopWin.show(linearLayout_tag).setOnPopWinDismissListener(this);
                 } else {
-                    address_FilterJobPopWin.show(linearLayout_tag);
+                    address_FilterAddressPopWin.show(linearLayout_tag);
                 }
                 break;
             case R.id.ll_tag0://职位
