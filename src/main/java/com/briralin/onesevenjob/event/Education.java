@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 public class Education implements Serializable {
-    private String na;
+    private String degreeNature;
     private String money;
-    private String ed;
+    private String degree;
     private String star_time;
     private String end_time;
     private String pay;
     private String College;
     private String major;
     private String time;
-    private boolean is = false;
+    private boolean edit = false;
     private int position;
     private String education;
     private String type_work;
@@ -35,20 +35,20 @@ public class Education implements Serializable {
         this.position = position;
     }
 
-    public boolean is() {
-        return is;
+    public boolean isEdit() {
+        return edit;
     }
 
-    public void setIs(boolean is) {
-        this.is = is;
+    public void setEdit(boolean edit) {
+        this.edit = edit;
     }
 
-    public String getNa() {
-        return TextUtils.isEmpty(na) ? "" : na;
+    public String getDegreeNature() {
+        return TextUtils.isEmpty(degreeNature) ? "" : degreeNature;
     }
 
-    public void setNa(String na) {
-        this.na = na;
+    public void setDegreeNature(String degreeNature) {
+        this.degreeNature = degreeNature;
     }
 
     public String getMoney() {
@@ -59,12 +59,12 @@ public class Education implements Serializable {
         this.money = money;
     }
 
-    public String getEd() {
-        return TextUtils.isEmpty(ed) ? "" : ed;
+    public String getDegree() {
+        return TextUtils.isEmpty(degree) ? "" : degree;
     }
 
-    public void setEd(String ed) {
-        this.ed = ed;
+    public void setDegree(String degree) {
+        this.degree = degree;
     }
 
     public String getStar_time() {

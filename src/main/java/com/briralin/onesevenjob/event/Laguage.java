@@ -24,15 +24,15 @@ public class Laguage implements Serializable {
 
     private int position;
 
-    public boolean is() {
-        return is;
+    public boolean isEdit() {
+        return edit;
     }
 
-    public void setIs(boolean is) {
-        this.is = is;
+    public void setEdit(boolean edit) {
+        this.edit = edit;
     }
 
-    private boolean is = false;
+    private boolean edit = false;
 
 
 

@@ -313,11 +313,11 @@ public class AddActivity extends BaseActivity {
             Education education = new Education();
             education.setStar_time(response.getData().getResume().getEdus().get(i).getFromDate());
             education.setEnd_time(response.getData().getResume().getEdus().get(i).getEndDate());
-            education.setEd(response.getData().getResume().getEdus().get(i).getDegree());
+            education.setDegree(response.getData().getResume().getEdus().get(i).getDegree());
             education.setTime(response.getData().getResume().getEdus().get(i).getFromDate() + " \t" + response.getData().getResume().getEdus().get(i).getEndDate());
             education.setCollege(response.getData().getResume().getEdus().get(i).getCollageName());
             education.setMajor(response.getData().getResume().getEdus().get(i).getMajor());
-            education.setNa(response.getData().getResume().getEdus().get(i).getDegreeNature());
+            education.setDegreeNature(response.getData().getResume().getEdus().get(i).getDegreeNature());
             education.setEducation(response.getData().getResume().getEdus().get(i).getDegree() + " \t" + response.getData().getResume().getEdus().get(i).getDegreeNature());
             ed_data.add(education);
         }
@@ -542,8 +542,8 @@ public class AddActivity extends BaseActivity {
                 params.addBodyParameter("edus[" + i + "].endDate", ed_data.get(i).getEnd_time());
                 params.addBodyParameter("edus[" + i + "].collageName", ed_data.get(i).getCollege());
                 params.addBodyParameter("edus[" + i + "].major", ed_data.get(i).getMajor());
-                params.addBodyParameter("edus[" + i + "].degree", ed_data.get(i).getEd());
-                params.addBodyParameter("edus[" + i + "].degreeNature", ed_data.get(i).getNa());
+                params.addBodyParameter("edus[" + i + "].degree", ed_data.get(i).getDegree());
+                params.addBodyParameter("edus[" + i + "].degreeNature", ed_data.get(i).getDegreeNature());
             }
         }
         if (work_data != null && work_data.size() > 0) {
@@ -722,7 +722,7 @@ public class AddActivity extends BaseActivity {
             } else {
                 // When is() is false, the entry is appended. When it is true, it replaces the item
                 // at getPosition(), which must be a valid index in the current list.
-                if (!laguage.is()) {
+                if (!laguage.isEdit()) {
                     target_data.add(laguage);
                 } else {
                     target_data.set(laguage.getPosition(), laguage);
@@ -736,7 +736,7 @@ public class AddActivity extends BaseActivity {
                 laguageAdapter = new LaguageAdapter(this, laguage_data, null);
                 mlv_laguage.setAdapter(laguageAdapter);
             } else {
-                if (!laguage.is()) {
+                if (!laguage.isEdit()) {
                     laguage_data.add(laguage);
                 } else {
                     laguage_data.set(laguage.getPosition(), laguage);
@@ -757,7 +757,7 @@ public class AddActivity extends BaseActivity {
                 workAdapter = new EducationAdapter(this, work_data, "1");
                 mlv_work.setAdapter(workAdapter);
             } else {
-                if (!education.is()) {
+                if (!education.isEdit()) {
                     work_data.add(education);
                 } else {
                     work_data.set(education.getPosition(), education);
@@ -771,7 +771,7 @@ public class AddActivity extends BaseActivity {
                 educationAdapter = new EducationAdapter(this, ed_data, null);
                 mlv_education.setAdapter(educationAdapter);
             } else {
-                if (!education.is()) {
+                if (!education.isEdit()) {
                     ed_data.add(education);
                 } else {
                     ed_data.set(education.getPosition(), education);

@@ -84,8 +84,8 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
         tvTitle.setText("添加教育信息");
         if (!TextUtils.isEmpty(type) && type.equals("2")) {
             tvTitle.setText("修改教育信息");
-            tv_education.setText(education_data.getEd());
-            tv_nature.setText(education_data.getNa());
+            tv_education.setText(education_data.getDegree());
+            tv_nature.setText(education_data.getDegreeNature());
             tv_time_star.setText(education_data.getStar_time());
             tv_tiem_end.setText(education_data.getEnd_time());
             et_graduate.setText(education_data.getCollege());
@@ -207,7 +207,7 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
             }
-                ed_Bean.setNa(nature);
+                ed_Bean.setDegreeNature(nature);
                 ed_Bean.setCollege(graduate);
                 ed_Bean.setMajor(major);
                 if (!TextUtils.isEmpty(star_time) && !TextUtils.isEmpty(end_time)) {
@@ -216,13 +216,13 @@ public class AddEducationActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(star_time)) {
                     ed_Bean.setStar_time(star_time);
                 }
-                ed_Bean.setEd(education);
+                ed_Bean.setDegree(education);
                 if (!TextUtils.isEmpty(end_time)) {
                     ed_Bean.setEnd_time(end_time);
                 }
                 ed_Bean.setEducation(education + "  \t" + nature);
                 if (!TextUtils.isEmpty(type) && type.equals("2")) {
-                    ed_Bean.setIs(true);
+                    ed_Bean.setEdit(true);
                     ed_Bean.setPosition(position);
                 }
                 EventBus.getDefault().post(ed_Bean);

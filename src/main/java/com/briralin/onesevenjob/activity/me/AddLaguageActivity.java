@@ -145,7 +145,7 @@ public class AddLaguageActivity extends BaseActivity implements View.OnClickList
             laguage1.setText2(read);
             laguage1.setText3(speak);
             if (!TextUtils.isEmpty(type) && type.equals("2")) {
-                laguage1.setIs(true);
+                laguage1.setEdit(true);
                 laguage1.setPosition(position);
             }
             EventBus.getDefault().post(laguage1);

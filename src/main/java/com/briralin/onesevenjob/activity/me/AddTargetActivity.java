@@ -108,7 +108,7 @@ public class AddTargetActivity extends BaseActivity implements View.OnClickListe
             laguage.setText3(money);
             laguage.setType(Laguage.TYPE);
             if (!TextUtils.isEmpty(type) && type.equals("2")) {
-                laguage.setIs(true);
+                laguage.setEdit(true);
                 laguage.setPosition(position);
             }
             EventBus.getDefault().post(laguage);

@@ -188,7 +188,7 @@ public class AddWorkActivity extends BaseActivity implements View.OnClickListene
                 work.setPay(money);
             }
             if (!TextUtils.isEmpty(type) && type.equals("2")) {
-                work.setIs(true);
+                work.setEdit(true);
                 work.setPosition(position);
             }
             EventBus.getDefault().post(work);

@@ -141,7 +141,7 @@ public class BrowseResumeActivity extends BaseActivity {
             education.setTime(response.getData().getResume().getEdus().get(i).getFromDate()+" 至\t"+
                     response.getData().getResume().getEdus().get(i).getEndDate());
             education.setCollege(response.getData().getResume().getEdus().get(i).getCollageName());
-            education.setNa(response.getData().getResume().getEdus().get(i).getDegreeNature());
+            education.setDegreeNature(response.getData().getResume().getEdus().get(i).getDegreeNature());
             education.setMajor(response.getData().getResume().getEdus().get(i).getMajor());
             education.setEducation(response.getData().getResume().getEdus().get(i).getDegree()+" \t"+
                     response.getData().getResume().getEdus().get(i).getDegreeNature());
