@@ -54,7 +54,7 @@ public class NewsDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         id = getIntent().getStringExtra("id");
-        isPush = getIntent().getStringExtra("678909");
+        isPush = getIntent().getStringExtra(ISJPUSH);
         Log.e("tagg", "id="+id+",isPush="+isPush);
         initView();
         if (!TextUtils.isEmpty(id)) {

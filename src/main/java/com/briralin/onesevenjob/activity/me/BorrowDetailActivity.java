@@ -53,7 +53,7 @@ public class BorrowDetailActivity extends BaseActivity{
         data = (UserBorrow.DataBean.RecordListBean) getIntent().getSerializableExtra("data");
         id = getIntent().getStringExtra("id");
         // Only its emptiness matters: any non-empty value makes finish() open MainActivity.
-        isPush = getIntent().getStringExtra("678909");
+        isPush = getIntent().getStringExtra(ISJPUSH);
 
         if (data != null) {
             initView();

@@ -94,7 +94,7 @@ public class CompanyDetailActivity2 extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type = getIntent().getStringExtra("type");
-        isPush = getIntent().getStringExtra("678909");
+        isPush = getIntent().getStringExtra(ISJPUSH);
         id = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(id)) {
             data = (MyCheckResume.DataBean.RecordListBean) getIntent().getSerializableExtra("data");
